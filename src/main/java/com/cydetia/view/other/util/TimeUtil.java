@@ -121,11 +121,11 @@ public class TimeUtil {
 	 * @param spaceTime 毫秒
 	 */
 	public static boolean useNetRequest(String timeKey, long spaceTime) {
-		String time = timeKey;
+		String time = DJCacheUtil.read(timeKey);
 		if (StringUtil.isEmpty(time)) {
 			return true;
 		}
-		long lastTime = getTime(time);
+		long lastTime = Long.parseLong(time);
 
 		// 时间间隔
 		long timeDif = System.currentTimeMillis() - lastTime;

@@ -1,0 +1,7 @@
+package com.cydetia.view.feed.model;
+
+/**
+ * 主题模板
+ */
+public class TopicPreset {
+}

@@ -1,0 +1,7 @@
+package com.cydetia.view.other.component.webview.model.js;
+
+/**
+ * js调用参数的基类
+ */
+public class BaseJSParam {
+}

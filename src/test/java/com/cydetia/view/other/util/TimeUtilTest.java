@@ -1,0 +1,45 @@
+package com.cydetia.view.other.util;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class TimeUtilTest {
+
+	@Test
+	public void relativeTimeText() {
+		long now = System.currentTimeMillis() / 1000;
+		assertEquals("刚刚", TimeUtil.converTime(now - 30));
+		assertEquals("5分钟前", TimeUtil.converTime(now - 300));
+		assertEquals("2小时前", TimeUtil.converTime(now - 7300));
+		assertEquals("3天前", TimeUtil.converTime(now - 3 * 86400 - 10));
+	}
+
+	@Test
+	public void conversions() {
+		assertEquals("02:15", TimeUtil.convertTime(135));
+		assertEquals("2024-01-02 03:04:05.0", TimeUtil.String2TimeStamp("2024-01-02 03:04:05"));
+		assertNull(TimeUtil.String2TimeStamp("not a time"));
+		long millis = TimeUtil.getTime("2024-01-02 03:04:05");
+		assertEquals("2024-01-02 03:04:05", TimeUtil.getTime(millis));
+		assertEquals(Long.valueOf(0), TimeUtil.getTime("bad"));
+	}
+
+	@Test
+	public void lastRequestTimeControlsTheNextRequest() {
+		Application app = RuntimeEnvironment.getApplication();
+		assertTrue(TimeUtil.useNetRequest("lastReq_notice", 60000));
+		TimeUtil.saveLastReqTime(app, "lastReq_notice");
+		assertFalse(TimeUtil.useNetRequest("lastReq_notice", 60000));
+		assertTrue(TimeUtil.useNetRequest("lastReq_notice", -1));
+	}
+}

@@ -1,0 +1,272 @@
+package server;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+
+/**
+ * Stand-in for the app's server (not the real one): a small HTTP server on 127.0.0.1 with
+ * in-memory state seeded from stubs/server/seed.json. Every answer is JSON; errors are
+ * {errorCode, errorMessage} with the HTTP status.
+ * Run: java server.StubServer [port] [seed.json]
+ */
+public class StubServer {
+
+	public static final int DEFAULT_PORT = 8787;
+
+	/** An error answered as {errorCode, errorMessage}. */
+	public static class Fail extends RuntimeException {
+		final int status;
+
+		public Fail(int status, String message) {
+			super(message);
+			this.status = status;
+		}
+	}
+
+	/** A request: its method, query and form parameters, body and the logged-in user. */
+	public static class Req {
+		public String method;
+		public Map<String, String> params = new HashMap<>();
+		public byte[] body;
+		public JsonObject user;
+		public HttpExchange exchange;
+
+		public String param(String name) {
+			return params.get(name);
+		}
+
+		public JsonObject requireUser() {
+			if (user == null) {
+				throw new Fail(401, "未登录或登录已失效");
+			}
+			return user;
+		}
+	}
+
+	public interface Route {
+		Object handle(Req req) throws IOException;
+	}
+
+	public final HttpServer http;
+	private final File seedDir;
+	private final Gson gson = new Gson();
+	private final Map<String, Route> routes = new LinkedHashMap<>();
+
+	// in-memory state
+	public final List<JsonObject> users = new ArrayList<>();
+	public final List<JsonObject> communities = new ArrayList<>();
+	public final List<JsonObject> ads = new ArrayList<>();
+	public final Map<String, File> files = new HashMap<>();
+	public final Map<String, JsonObject> accessTokens = new HashMap<>();
+	public final Map<String, JsonObject> refreshTokens = new HashMap<>();
+	public final List<JsonObject> usage = new ArrayList<>();
+
+	public StubServer(int port, File seed) throws IOException {
+		seedDir = seed.getParentFile();
+		JsonObject data = JsonParser.parseString(new String(Files.readAllBytes(seed.toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
+		addAll(users, data.getAsJsonArray("users"));
+		addAll(communities, data.getAsJsonArray("communities"));
+		addAll(ads, data.getAsJsonArray("ads"));
+		for (JsonElement file : data.getAsJsonArray("files")) {
+			JsonObject f = file.getAsJsonObject();
+			files.put(f.get("fileID").getAsString(), new File(seedDir, "files/" + f.get("name").getAsString()));
+		}
+		routes();
+		http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+		http.createContext("/", this::serve);
+	}
+
+	private static void addAll(List<JsonObject> list, JsonArray array) {
+		if (array != null) {
+			for (JsonElement e : array) {
+				list.add(e.getAsJsonObject());
+			}
+		}
+	}
+
+	public StubServer start() {
+		http.start();
+		return this;
+	}
+
+	public void stop() {
+		http.stop(0);
+	}
+
+	public void route(String path, Route route) {
+		routes.put(path, route);
+	}
+
+	private void routes() {
+		route("/oauth/token", req -> {
+			for (JsonObject u : users) {
+				if (u.get("userName").getAsString().equals(req.param("username"))) {
+					if (!u.get("password").getAsString().equals(req.param("password"))) {
+						break;
+					}
+					return issueToken(u);
+				}
+			}
+			throw new Fail(401, "用户名或密码错误");
+		});
+		route("/oauth/refresh", req -> {
+			JsonObject u = refreshTokens.remove(String.valueOf(req.param("refresh_token")));
+			if (u == null) {
+				throw new Fail(401, "refresh_token无效");
+			}
+			return issueToken(u);
+		});
+		route("/oauth/logout", req -> {
+			String auth = req.exchange.getRequestHeaders().getFirst("Authorization");
+			accessTokens.remove(auth.substring("Bearer ".length()));
+			return new JsonObject();
+		});
+		route("/mobile/ad/current", req -> {
+			JsonObject user = req.requireUser();
+			for (JsonObject ad : ads) {
+				if (ad.get("communityID").equals(user.get("communityID"))) {
+					return ad;
+				}
+			}
+			return new JsonObject();
+		});
+		route("/mobile/file/download", req -> {
+			File file = files.get(req.param("fileID"));
+			if (file == null || !file.exists()) {
+				throw new Fail(404, "文件不存在");
+			}
+			return file;
+		});
+		route("/mobile/statistics/usage", req -> {
+			JsonObject record = new JsonObject();
+			record.addProperty("personID", req.requireUser().get("personID").getAsString());
+			record.addProperty("startTime", Long.parseLong(req.param("startTime")));
+			record.addProperty("endTime", Long.parseLong(req.param("endTime")));
+			usage.add(record);
+			return new JsonObject();
+		});
+	}
+
+	private JsonObject issueToken(JsonObject user) {
+		JsonObject token = new JsonObject();
+		String access = UUID.randomUUID().toString();
+		String refresh = UUID.randomUUID().toString();
+		accessTokens.put(access, user);
+		refreshTokens.put(refresh, user);
+		token.addProperty("access_token", access);
+		token.addProperty("refresh_token", refresh);
+		token.addProperty("expires_in", 7200);
+		token.addProperty("personID", user.get("personID").getAsString());
+		token.addProperty("personName", user.get("personName").getAsString());
+		token.addProperty("communityID", user.get("communityID").getAsString());
+		return token;
+	}
+
+	private void serve(HttpExchange exchange) throws IOException {
+		Req req = new Req();
+		req.exchange = exchange;
+		req.method = exchange.getRequestMethod();
+		parse(exchange.getRequestURI().getRawQuery(), req.params);
+		req.body = readAll(exchange.getRequestBody());
+		String type = exchange.getRequestHeaders().getFirst("Content-Type");
+		if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
+			parse(new String(req.body, StandardCharsets.UTF_8), req.params);
+		}
+		String auth = exchange.getRequestHeaders().getFirst("Authorization");
+		if (auth != null && auth.startsWith("Bearer ")) {
+			req.user = accessTokens.get(auth.substring("Bearer ".length()));
+		}
+		int status = 200;
+		Object result;
+		Route route = routes.get(exchange.getRequestURI().getPath());
+		try {
+			if (route == null) {
+				throw new Fail(404, "接口不存在");
+			}
+			synchronized (this) {
+				result = route.handle(req);
+			}
+		} catch (Fail e) {
+			status = e.status;
+			JsonObject error = new JsonObject();
+			error.addProperty("errorCode", e.status);
+			error.addProperty("errorMessage", e.getMessage());
+			result = error;
+		} catch (RuntimeException e) {
+			status = 500;
+			JsonObject error = new JsonObject();
+			error.addProperty("errorCode", 500);
+			error.addProperty("errorMessage", String.valueOf(e));
+			result = error;
+		}
+		byte[] bytes;
+		if (result instanceof File) {
+			bytes = Files.readAllBytes(((File) result).toPath());
+			exchange.getResponseHeaders().set("Content-Type", "application/octet-stream");
+		} else if (result instanceof String) {
+			bytes = ((String) result).getBytes(StandardCharsets.UTF_8);
+			exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+		} else {
+			bytes = gson.toJson(result).getBytes(StandardCharsets.UTF_8);
+			exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+		}
+		boolean head = "HEAD".equals(req.method);
+		exchange.sendResponseHeaders(status, head ? -1 : bytes.length);
+		if (!head) {
+			try (OutputStream out = exchange.getResponseBody()) {
+				out.write(bytes);
+			}
+		}
+		exchange.close();
+	}
+
+	private static void parse(String query, Map<String, String> into) {
+		if (query == null || query.isEmpty()) {
+			return;
+		}
+		for (String pair : query.split("&")) {
+			int eq = pair.indexOf('=');
+			String key = eq < 0 ? pair : pair.substring(0, eq);
+			String value = eq < 0 ? "" : pair.substring(eq + 1);
+			into.put(URLDecoder.decode(key, StandardCharsets.UTF_8), URLDecoder.decode(value, StandardCharsets.UTF_8));
+		}
+	}
+
+	private static byte[] readAll(InputStream in) throws IOException {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		byte[] buffer = new byte[8192];
+		int len;
+		while ((len = in.read(buffer)) != -1) {
+			out.write(buffer, 0, len);
+		}
+		return out.toByteArray();
+	}
+
+	public static void main(String[] args) throws IOException {
+		int port = args.length > 0 ? Integer.parseInt(args[0]) : DEFAULT_PORT;
+		File seed = new File(args.length > 1 ? args[1] : "stubs/server/seed.json");
+		new StubServer(port, seed).start();
+		System.out.println("stub server on http://127.0.0.1:" + port);
+	}
+}
