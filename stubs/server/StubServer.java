@@ -81,6 +81,9 @@ public class StubServer {
 	public final Map<String, JsonObject> accessTokens = new HashMap<>();
 	public final Map<String, JsonObject> refreshTokens = new HashMap<>();
 	public final List<JsonObject> usage = new ArrayList<>();
+	public final JsonObject portals;
+	public final JsonObject menuCounts;
+	public final JsonObject pages;
 
 	public StubServer(int port, File seed) throws IOException {
 		seedDir = seed.getParentFile();
@@ -92,6 +95,9 @@ public class StubServer {
 			JsonObject f = file.getAsJsonObject();
 			files.put(f.get("fileID").getAsString(), new File(seedDir, "files/" + f.get("name").getAsString()));
 		}
+		portals = data.getAsJsonObject("portals");
+		menuCounts = data.getAsJsonObject("menuCounts");
+		pages = data.getAsJsonObject("pages");
 		routes();
 		http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		http.createContext("/", this::serve);
@@ -166,6 +172,32 @@ public class StubServer {
 			usage.add(record);
 			return new JsonObject();
 		});
+		portalRoutes();
+	}
+
+	private void portalRoutes() {
+		route("/mobile/portal/presetMenus", req -> {
+			req.requireUser();
+			JsonObject portal = portals.getAsJsonObject(req.param("communityID"));
+			if (portal == null) {
+				throw new Fail(404, "社区不存在");
+			}
+			return portal;
+		});
+		route("/mobile/portal/menuCount", req -> {
+			req.requireUser();
+			JsonObject count = new JsonObject();
+			JsonElement value = menuCounts.get(req.param("mID"));
+			count.addProperty("count", value == null ? "0" : value.getAsString());
+			return count;
+		});
+		route("/mobile/page/", req -> {
+			String name = req.exchange.getRequestURI().getPath().substring("/mobile/page/".length());
+			if (!pages.has(name)) {
+				throw new Fail(404, "页面不存在");
+			}
+			return pages.get(name).getAsString();
+		});
 	}
 
 	private JsonObject issueToken(JsonObject user) {
@@ -180,6 +212,7 @@ public class StubServer {
 		token.addProperty("personID", user.get("personID").getAsString());
 		token.addProperty("personName", user.get("personName").getAsString());
 		token.addProperty("communityID", user.get("communityID").getAsString());
+		token.addProperty("visitor", user.has("visitor") && user.get("visitor").getAsBoolean());
 		return token;
 	}
 
@@ -199,7 +232,11 @@ public class StubServer {
 		}
 		int status = 200;
 		Object result;
-		Route route = routes.get(exchange.getRequestURI().getPath());
+		String path = exchange.getRequestURI().getPath();
+		Route route = routes.get(path);
+		if (route == null) {
+			route = routes.get(path.substring(0, path.lastIndexOf('/') + 1));
+		}
 		try {
 			if (route == null) {
 				throw new Fail(404, "接口不存在");

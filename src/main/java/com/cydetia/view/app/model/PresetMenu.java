@@ -1,23 +1,24 @@
 package com.cydetia.view.app.model;
 
+import com.cydetia.mobile.esn.model.topic.MPresetMenuMini;
+
+import java.util.List;
+
 /**
  * 社区预设菜单（小应用）
  */
-public class PresetMenu {
+public class PresetMenu extends MPresetMenuMini {
 
-	private String mID;
-	private String mName;
-	private String icon;
+	// 子菜单（列表组件）
+	private List<PresetMenu> subMenus;
+	// "1"：游客可访问
+	private String visitorAccess;
 
-	public String getmID() {
-		return mID;
+	public List<PresetMenu> getSubMenus() {
+		return subMenus;
 	}
 
-	public String getmName() {
-		return mName;
-	}
-
-	public String getIcon() {
-		return icon;
+	public String getVisitorAccess() {
+		return visitorAccess;
 	}
 }

@@ -2,15 +2,22 @@ package com.cydetia.view.im.util;
 
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 
 import com.cydetia.android.base.exception.AppException;
 import com.cydetia.mobile.android.base.cache.CacheAppData;
 import com.cydetia.mobile.android.framework.handler.AsyncTask;
+import com.cydetia.view.app.model.PresetMenu;
 import com.cydetia.view.login.ui.LoginActivity;
 import com.cydetia.view.main.provider.ProviderFactory;
 import com.cydetia.view.main.util.Configuration;
+import com.cydetia.view.main.util.FragmentIndex;
+import com.cydetia.view.main.util.VisitorCommunityUtil;
 import com.cydetia.view.other.cache.DJCacheUtil;
+import com.cydetia.view.other.component.webview.ui.WebActivity;
 import com.cydetia.view.other.context.GlobalApplication;
+import com.cydetia.view.other.ui.CommonActivity;
+import com.drarenor.dh.M2ET.R;
 
 public class NormalUtils {
 
@@ -39,5 +46,32 @@ public class NormalUtils {
 		Intent intent = new Intent(context, LoginActivity.class);
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		context.startActivity(intent);
+	}
+
+	/**
+	 * 打开菜单：有页面的编码打开通用页面，其它打开网页
+	 */
+	public static void doEnterActivity(Context context, PresetMenu presetMenu) {
+		if (!VisitorCommunityUtil.checkPresetMenuAccessControl(context, presetMenu)) {
+			return;
+		}
+		Intent intent = new Intent();
+		if (FragmentIndex.getFragmentClass(presetMenu.getCode()) != null) {
+			intent.setClass(context, CommonActivity.class);
+			intent.putExtra("code", presetMenu.getCode());
+			intent.putExtra("presetMenu", presetMenu);
+		} else {
+			intent.setClass(context, WebActivity.class);
+			intent.putExtra("web_url", presetMenu.getContent());
+			intent.putExtra("title", presetMenu.getmName());
+		}
+		context.startActivity(intent);
+	}
+
+	/**
+	 * 门户背景
+	 */
+	public static void setPortalBg(View view) {
+		view.setBackgroundResource(R.color.portal_bg);
 	}
 }

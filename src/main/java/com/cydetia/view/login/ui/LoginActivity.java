@@ -83,6 +83,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 				}
 				AccessToken token = (AccessToken) result;
 				DJCacheUtil.keepPerson(token.getPersonID(), token.getPersonName(), token.getCommunityID());
+				DJCacheUtil.keep("visitor", String.valueOf(token.isVisitor()));
 				CacheAppData.keep(mContext, "Username", userName);
 				CacheAppData.keep(mContext, "Password", password);
 				CacheAppData.keep(mContext, "Tenantid", tenantId);

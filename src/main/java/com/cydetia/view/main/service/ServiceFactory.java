@@ -7,4 +7,8 @@ public class ServiceFactory {
 	public static OauthService getOauthService(Context context) {
 		return new OauthService(context);
 	}
+
+	public static PortalService getPortalService(Context context) {
+		return new PortalService(context);
+	}
 }

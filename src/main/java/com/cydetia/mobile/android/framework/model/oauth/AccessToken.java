@@ -20,6 +20,8 @@ public class AccessToken {
 	private String personID;
 	private String personName;
 	private String communityID;
+	// 游客
+	private boolean visitor;
 
 	public String getAccess_token() {
 		return access_token;
@@ -55,5 +57,9 @@ public class AccessToken {
 
 	public String getCommunityID() {
 		return communityID;
+	}
+
+	public boolean isVisitor() {
+		return visitor;
 	}
 }

@@ -1,0 +1,10 @@
+package com.cydetia.mobile.android.tools.log;
+
+import android.util.Log;
+
+public class Logger {
+
+	public static void E(String tag, String message, Throwable e) {
+		Log.e(tag, message, e);
+	}
+}
