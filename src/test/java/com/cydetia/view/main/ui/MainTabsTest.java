@@ -13,6 +13,9 @@ import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.util.HashMap;
+import java.util.Map;
+
 import com.cydetia.mobile.android.base.cache.CacheAppData;
 import com.cydetia.view.TestSupport;
 import com.cydetia.view.app.ui.AppSubFragment;
@@ -80,5 +83,57 @@ public class MainTabsTest {
 		assertEquals(2, list.getAdapter().getCount());
 		assertEquals(0xFFE53935, ((TextView) tabs.getTabWidget().getChildTabViewAt(0).findViewById(R.id.title)).getCurrentTextColor());
 		TestSupport.screenshot(main, "home_apps");
+	}
+
+	@Test
+	public void reselectPhoneAndSigninTabs() throws Exception {
+		MainActivity main = home();
+		MyFragmentTabHost tabs = main.getTabHost();
+		final String[] reported = new String[2];
+		tabs.setTabListener((current, selected) -> {
+			reported[0] = current;
+			reported[1] = selected;
+		});
+		View homeTab = tabs.getTabWidget().getChildTabViewAt(1);
+		assertTrue(homeTab.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0)));
+		assertEquals("m1", reported[0]);
+		assertEquals("m1", reported[1]);
+
+		tabs.setCurrentTab(2);
+		Intent dial = shadowOf(main).getNextStartedActivity();
+		assertEquals(Intent.ACTION_DIAL, dial.getAction());
+		assertEquals("tel:10086", dial.getDataString());
+		assertEquals("m1", tabs.getCurrentTabTag());
+
+		tabs.setCurrentTab(3);
+		Intent signin = shadowOf(main).getNextStartedActivity();
+		assertEquals(SigninActivity.class.getName(), signin.getComponent().getClassName());
+		assertEquals("m1", tabs.getCurrentTabTag());
+		SigninActivity page = Robolectric.buildActivity(SigninActivity.class, signin).setup().get();
+		assertEquals("签到", page.getTitle().toString());
+	}
+
+	@Test
+	public void badgesOnTabs() throws Exception {
+		MainActivity main = home();
+		MyFragmentTabHost tabs = main.getTabHost();
+		TextView appsBadge = tabs.getTabWidget().getChildTabViewAt(0).findViewById(R.id.unread_notification_new);
+		TestSupport.waitFor(() -> "3".equals(appsBadge.getText().toString()));
+		assertEquals(View.VISIBLE, appsBadge.getVisibility());
+
+		tabs.setNotificationCount("120", "sm.menu.listcomponent");
+		assertEquals("120", appsBadge.getText().toString());
+		assertTrue(appsBadge.getLayoutParams().width > appsBadge.getLayoutParams().height);
+		tabs.setNotificationCount("0", "sm.menu.listcomponent");
+		assertEquals(View.GONE, appsBadge.getVisibility());
+
+		TextView homeBadge = tabs.getTabWidget().getChildTabViewAt(1).findViewById(R.id.unread_notification_new);
+		Map<String, String> points = new HashMap<>();
+		points.put("m1", "0");
+		tabs.setNotificationPoint(points);
+		assertEquals(View.VISIBLE, homeBadge.getVisibility());
+		points.put("m1", "1");
+		tabs.setNotificationPoint(points);
+		assertEquals(View.INVISIBLE, homeBadge.getVisibility());
 	}
 }
