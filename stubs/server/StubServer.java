@@ -84,6 +84,11 @@ public class StubServer {
 	public final JsonObject portals;
 	public final JsonObject menuCounts;
 	public final JsonObject pages;
+	public final JsonObject appVersion;
+	/** Uploaded files by fileID (logs, pictures), and the aliases whose devices were cleared. */
+	public final Map<String, byte[]> uploads = new LinkedHashMap<>();
+	public final List<String> logUploads = new ArrayList<>();
+	public final List<String> clearedAliases = new ArrayList<>();
 
 	public StubServer(int port, File seed) throws IOException {
 		seedDir = seed.getParentFile();
@@ -98,6 +103,7 @@ public class StubServer {
 		portals = data.getAsJsonObject("portals");
 		menuCounts = data.getAsJsonObject("menuCounts");
 		pages = data.getAsJsonObject("pages");
+		appVersion = data.getAsJsonObject("appVersion");
 		routes();
 		http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		http.createContext("/", this::serve);
@@ -173,6 +179,76 @@ public class StubServer {
 			return new JsonObject();
 		});
 		portalRoutes();
+		fileRoutes();
+	}
+
+	private void fileRoutes() {
+		route("/mobile/log/upload", req -> {
+			Map<String, String> names = new HashMap<>();
+			Map<String, byte[]> parts = multipart(req, names);
+			String fileID = save(parts.get("file"));
+			logUploads.add(names.get("file"));
+			JsonObject result = new JsonObject();
+			result.addProperty("success", true);
+			result.addProperty("fileID", fileID);
+			return result;
+		});
+		Route picture = req -> {
+			req.requireUser();
+			JsonObject result = new JsonObject();
+			result.addProperty("fileID", save(multipart(req, new HashMap<>()).get("file")));
+			return result;
+		};
+		route("/mobile/file/upload", picture);
+		route("/mobile/picture/uploadAvatar", picture);
+		route("/mobile/picture/uploadFormImg", picture);
+		route("/mobile/app/version", req -> {
+			JsonObject version = appVersion.deepCopy();
+			version.addProperty("url", "http://" + req.exchange.getRequestHeaders().getFirst("Host")
+					+ "/mobile/file/download?fileID=" + appVersion.get("fileID").getAsString());
+			return version;
+		});
+		route("/mobile/push/clearDevice", req -> {
+			req.requireUser();
+			clearedAliases.add(req.param("alias"));
+			return new JsonObject();
+		});
+	}
+
+	private String save(byte[] content) {
+		if (content == null) {
+			throw new Fail(400, "缺少文件");
+		}
+		String fileID = UUID.randomUUID().toString();
+		uploads.put(fileID, content);
+		return fileID;
+	}
+
+	/** The parts of a multipart/form-data body by field name; file names go into fileNames. */
+	private static Map<String, byte[]> multipart(Req req, Map<String, String> fileNames) {
+		String type = req.exchange.getRequestHeaders().getFirst("Content-Type");
+		String boundary = "--" + type.substring(type.indexOf("boundary=") + "boundary=".length());
+		String body = new String(req.body, StandardCharsets.ISO_8859_1);
+		Map<String, byte[]> parts = new HashMap<>();
+		for (String part : body.split(java.util.regex.Pattern.quote(boundary))) {
+			int headerEnd = part.indexOf("\r\n\r\n");
+			if (headerEnd < 0) {
+				continue;
+			}
+			String headers = part.substring(0, headerEnd);
+			String name = between(headers, "name=\"");
+			String content = part.substring(headerEnd + 4, part.length() - 2);
+			parts.put(name, content.getBytes(StandardCharsets.ISO_8859_1));
+			if (headers.contains("filename=\"")) {
+				fileNames.put(name, new String(between(headers, "filename=\"").getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+			}
+		}
+		return parts;
+	}
+
+	private static String between(String text, String start) {
+		int from = text.indexOf(start) + start.length();
+		return text.substring(from, text.indexOf('"', from));
 	}
 
 	private void portalRoutes() {

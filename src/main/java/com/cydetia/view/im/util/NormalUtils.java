@@ -14,6 +14,7 @@ import com.cydetia.view.main.util.Configuration;
 import com.cydetia.view.main.util.FragmentIndex;
 import com.cydetia.view.main.util.VisitorCommunityUtil;
 import com.cydetia.view.other.cache.DJCacheUtil;
+import com.cydetia.view.other.component.push.MPushMessageUtil;
 import com.cydetia.view.other.component.webview.ui.WebActivity;
 import com.cydetia.view.other.context.GlobalApplication;
 import com.cydetia.view.other.ui.CommonActivity;
@@ -39,6 +40,7 @@ public class NormalUtils {
 				return null;
 			}
 		}.execute();
+		MPushMessageUtil.stopPush(appContext);
 		application.exitApp(DJCacheUtil.ClearType.USER);
 		if (clearAccount) {
 			CacheAppData.remove(appContext, "Username");

@@ -18,6 +18,7 @@ import com.cydetia.view.main.provider.ProviderFactory;
 import com.cydetia.view.main.ui.MainActivity;
 import com.cydetia.view.main.util.Configuration;
 import com.cydetia.view.other.cache.DJCacheUtil;
+import com.cydetia.view.other.component.push.MPushMessageUtil;
 import com.drarenor.dh.M2ET.R;
 
 /**
@@ -87,6 +88,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 				CacheAppData.keep(mContext, "Username", userName);
 				CacheAppData.keep(mContext, "Password", password);
 				CacheAppData.keep(mContext, "Tenantid", tenantId);
+				MPushMessageUtil.initPush(mContext);
 				startActivity(new Intent(mContext, MainActivity.class));
 				finish();
 			}

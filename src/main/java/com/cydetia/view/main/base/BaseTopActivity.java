@@ -1,12 +1,16 @@
 package com.cydetia.view.main.base;
 
+import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.cydetia.mobile.android.framework.component.dialog.DialogUtil;
+import com.cydetia.view.other.context.GlobalApplication;
 import com.drarenor.dh.M2ET.R;
 
 /**
@@ -15,12 +19,15 @@ import com.drarenor.dh.M2ET.R;
 public abstract class BaseTopActivity extends FragmentActivity implements View.OnClickListener {
 
 	protected Context mContext;
+	protected GlobalApplication mApplication;
 	protected TopbarView topbarView;
+	private ProgressDialog progressDialog;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		mContext = this;
+		mApplication = (GlobalApplication) getApplication();
 		loadLayout();
 		findView();
 		setListener();
@@ -80,6 +87,31 @@ public abstract class BaseTopActivity extends FragmentActivity implements View.O
 		super.setTitle(title);
 		if (topbarView != null) {
 			topbarView.setTitle(title);
+		}
+	}
+
+	/**
+	 * 确认对话框
+	 */
+	protected void showConfirmPrompt(String title, String message, String negativeText,
+			DialogInterface.OnClickListener negativeListener, String positiveText,
+			DialogInterface.OnClickListener positiveListener) {
+		DialogUtil.showAlert(this, title, message, negativeText, negativeListener, positiveText, positiveListener, true);
+	}
+
+	protected void showConfirmPrompt(String message, String negativeText, DialogInterface.OnClickListener negativeListener,
+			String positiveText, DialogInterface.OnClickListener positiveListener) {
+		showConfirmPrompt(null, message, negativeText, negativeListener, positiveText, positiveListener);
+	}
+
+	protected void progressShow(String message, boolean cancelable) {
+		progressDialog = ProgressDialog.show(this, null, message, true, cancelable);
+	}
+
+	protected void progressHide() {
+		if (progressDialog != null) {
+			progressDialog.dismiss();
+			progressDialog = null;
 		}
 	}
 

@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.cydetia.android.base.util.StringUtil;
 import com.cydetia.mobile.android.base.cache.CacheAppData;
+import com.cydetia.view.other.cache.DJCacheUtil;
 import com.drarenor.dh.M2ET.R;
 
 /**
@@ -36,5 +37,44 @@ public class Configuration {
 
 	public static String getMobileHost(Context context) {
 		return host(context, R.string.mobile_host);
+	}
+
+	public static String getWebHost(Context context) {
+		return host(context, R.string.web_host);
+	}
+
+	/**
+	 * 网页地址：web服务地址加路径资源
+	 */
+	public static String getWebUrl(Context context, int pathResId) {
+		return getWebHost(context) + context.getString(pathResId);
+	}
+
+	/**
+	 * 应用编码
+	 */
+	public static String getAppCode(Context context, int resId) {
+		return context.getString(resId);
+	}
+
+	/**
+	 * 引导页顺序：VideoThanGuide 先视频，否则先图片
+	 */
+	public static String getIntroSort(Context context) {
+		return context.getString(R.string.intro_sort);
+	}
+
+	/**
+	 * 体验状态：未登录或游客为ExpStateYes
+	 */
+	public enum ExpState {
+		ExpStateNo, ExpStateYes
+	}
+
+	public static ExpState getMISEXP(Context context) {
+		if (StringUtil.isBlank(DJCacheUtil.readPersonID()) || VisitorCommunityUtil.isVisitor()) {
+			return ExpState.ExpStateYes;
+		}
+		return ExpState.ExpStateNo;
 	}
 }

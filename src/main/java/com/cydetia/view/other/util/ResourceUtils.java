@@ -1,5 +1,6 @@
 package com.cydetia.view.other.util;
 
+import android.content.Context;
 import android.graphics.Color;
 
 import com.cydetia.view.other.context.GlobalApplication;
@@ -18,5 +19,13 @@ public class ResourceUtils {
 			}
 		}
 		return GlobalApplication.getContext().getResources().getColor(defColorRes);
+	}
+
+	/**
+	 * 按名称和类型取资源ID，没有时为defId
+	 */
+	public static int getResourceID(Context context, String name, String type, int defId) {
+		int id = context.getResources().getIdentifier(name, type, context.getPackageName());
+		return id == 0 ? defId : id;
 	}
 }

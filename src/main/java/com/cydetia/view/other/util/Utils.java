@@ -1,6 +1,9 @@
 package com.cydetia.view.other.util;
 
+import android.content.Context;
+import android.content.Intent;
 import android.net.Uri;
+import android.provider.Settings;
 
 import java.util.HashMap;
 
@@ -18,5 +21,14 @@ public class Utils {
 			}
 		}
 		return params;
+	}
+
+	/**
+	 * 加入电池优化白名单，使推送在后台不被停止
+	 */
+	public static void joinWhiteList(Context context) {
+		Intent intent = new Intent(Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS,
+				Uri.parse("package:" + context.getPackageName()));
+		context.startActivity(intent);
 	}
 }

@@ -454,7 +454,7 @@ public class SettingActivity extends BaseTopActivity {
 				startActivity(new Intent(mContext, IntroVideoActivity.class));
 			} else {
 				Intent it = new Intent(mContext, IntroActivity.class);
-				String[] kint = mContext.getResources().getStringArray(com.ant.liao.R.drawable.icon);
+				String[] kint = mContext.getResources().getStringArray(R.array.intro_background);
 
 				String[] kString = mContext.getResources().getStringArray(R.array.intro_logo);
 				it.putExtra("background", kint);

@@ -5,6 +5,7 @@ import android.content.Context;
 import com.cydetia.android.base.exception.AppException;
 import com.cydetia.android.base.exception.ErrorCode;
 import com.cydetia.mobile.android.base.cache.AccessTokenKeeper;
+import com.cydetia.mobile.android.framework.model.attach.UploadFile;
 import com.cydetia.mobile.android.framework.model.oauth.AccessToken;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -19,8 +20,11 @@ import java.util.concurrent.TimeUnit;
 
 import okhttp3.FormBody;
 import okhttp3.HttpUrl;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
+import okhttp3.RequestBody;
 import okhttp3.Response;
 
 /**
@@ -56,6 +60,21 @@ public class BaseHttpProvider {
 				}
 			}
 		}
+		return execute(new Request.Builder().url(url).post(body.build()));
+	}
+
+	/**
+	 * 上传文件（multipart），params为其它表单字段
+	 */
+	public String uploadFile(String url, Map<String, Object> params, UploadFile uploadFile) throws AppException {
+		MultipartBody.Builder body = new MultipartBody.Builder().setType(MultipartBody.FORM);
+		if (params != null) {
+			for (Map.Entry<String, Object> entry : params.entrySet()) {
+				body.addFormDataPart(entry.getKey(), String.valueOf(entry.getValue()));
+			}
+		}
+		body.addFormDataPart(uploadFile.getFormName(), uploadFile.getFileName(),
+				RequestBody.create(MediaType.parse(uploadFile.getContentType()), uploadFile.getFile()));
 		return execute(new Request.Builder().url(url).post(body.build()));
 	}
 

@@ -3,6 +3,7 @@ package com.cydetia.mobile.android.tools.file;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.text.DecimalFormat;
 
 public class FileUtil {
 
@@ -17,5 +18,62 @@ public class FileUtil {
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
+	}
+
+	/**
+	 * 下载目录
+	 */
+	public static File getDownloadFolder() {
+		return new File(FilePathUtil.getAppFileFolder(), "download");
+	}
+
+	/**
+	 * 升级包目录
+	 */
+	public static File getUpdateFolder() {
+		return new File(FilePathUtil.getAppFileFolder(), "update");
+	}
+
+	/**
+	 * 删除文件或目录（含其内容），不存在也算成功
+	 */
+	public static boolean deleteFile(File file) {
+		File[] children = file.listFiles();
+		if (children != null) {
+			for (File child : children) {
+				deleteFile(child);
+			}
+		}
+		return file.delete() || !file.exists();
+	}
+
+	/**
+	 * 文件或目录的总字节数
+	 */
+	public static long getFileSize(File file) {
+		File[] children = file.listFiles();
+		if (children == null) {
+			return file.length();
+		}
+		long size = 0;
+		for (File child : children) {
+			size += getFileSize(child);
+		}
+		return size;
+	}
+
+	/**
+	 * 字节数转为B、KB、MB、GB，保留两位小数
+	 */
+	public static String FormetFileSize(long size) {
+		DecimalFormat df = new DecimalFormat("#.00");
+		if (size < 1024) {
+			return size + "B";
+		} else if (size < 1048576) {
+			return df.format((double) size / 1024) + "KB";
+		} else if (size < 1073741824) {
+			return df.format((double) size / 1048576) + "MB";
+		}
+		return df.format((double) size / 1073741824) + "GB";
 	}
 }

@@ -1,6 +1,8 @@
 package com.cydetia.mobile.android.framework.component.imageloader;
 
 import com.cydetia.mobile.android.base.cache.BaseApplication;
+import java.io.File;
+
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
@@ -19,5 +21,14 @@ public class ImageLoader {
 
 	public static void loadImage(String url, ImageLoadingListener listener) {
 		instance().loadImage(url, listener);
+	}
+
+	public static void clearCache() {
+		instance().clearMemoryCache();
+		instance().clearDiskCache();
+	}
+
+	public static File getCacheDirectory() {
+		return instance().getDiskCache().getDirectory();
 	}
 }

@@ -10,6 +10,7 @@ import android.webkit.WebView;
 import com.cydetia.android.base.util.StringUtil;
 import com.cydetia.view.app.model.PresetMenu;
 import com.cydetia.view.main.ui.AttachDelegate;
+import com.cydetia.view.other.component.webview.manager.def.DefaultWebInJavaScript;
 import com.cydetia.view.other.component.webview.util.DefaultWebChromeClient;
 import com.cydetia.view.other.component.webview.util.DefaultWebViewClient;
 import com.drarenor.dh.M2ET.R;
@@ -41,6 +42,7 @@ public class WebPrimaryFragment extends BaseXwalkFragment implements AttachDeleg
 			return;
 		}
 		xWalkView.getSettings().setJavaScriptEnabled(true);
+		xWalkView.addJavascriptInterface(new DefaultWebInJavaScript(mActivity), "injs");
 		xWalkView.setWebViewClient(new DefaultWebViewClient(xWalkView, webUrl, false, new DefaultWebViewClient.IWebClientListener() {
 			@Override
 			public void windowGoBack() {
