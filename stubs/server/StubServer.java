@@ -85,6 +85,7 @@ public class StubServer {
 	public final JsonObject menuCounts;
 	public final JsonObject pages;
 	public final JsonObject appVersion;
+	public final List<JsonObject> notifications = new ArrayList<>();
 	/** Uploaded files by fileID (logs, pictures), and the aliases whose devices were cleared. */
 	public final Map<String, byte[]> uploads = new LinkedHashMap<>();
 	public final List<String> logUploads = new ArrayList<>();
@@ -104,6 +105,7 @@ public class StubServer {
 		menuCounts = data.getAsJsonObject("menuCounts");
 		pages = data.getAsJsonObject("pages");
 		appVersion = data.getAsJsonObject("appVersion");
+		addAll(notifications, data.getAsJsonArray("notifications"));
 		routes();
 		http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		http.createContext("/", this::serve);
@@ -207,6 +209,18 @@ public class StubServer {
 			version.addProperty("url", "http://" + req.exchange.getRequestHeaders().getFirst("Host")
 					+ "/mobile/file/download?fileID=" + appVersion.get("fileID").getAsString());
 			return version;
+		});
+		route("/mobile/notification/all", req -> {
+			JsonElement personID = req.requireUser().get("personID");
+			JsonArray mine = new JsonArray();
+			for (JsonObject n : notifications) {
+				if (n.get("personID").equals(personID)) {
+					mine.add(n);
+				}
+			}
+			JsonObject all = new JsonObject();
+			all.add("notifications", mine);
+			return all;
 		});
 		route("/mobile/push/clearDevice", req -> {
 			req.requireUser();

@@ -19,4 +19,8 @@ public class ProviderFactory {
 	public static SqliteData getSqliteData(Context context) {
 		return new SqliteData(context, getAttachProvider(context));
 	}
+
+	public static NotificationHttpProvider getNotificationHttpProvider(Context context) {
+		return new NotificationHttpProvider(context);
+	}
 }

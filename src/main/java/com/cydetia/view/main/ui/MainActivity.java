@@ -1,10 +1,12 @@
 package com.cydetia.view.main.ui;
 
+import android.content.Intent;
 import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.cydetia.android.base.util.StringUtil;
 import com.cydetia.view.app.model.PresetMenu;
 import com.cydetia.view.app.ui.AppSubFragment;
 import com.cydetia.view.main.model.TabModel;
@@ -14,6 +16,7 @@ import com.cydetia.view.main.util.FragmentIndex;
 import com.cydetia.mobile.android.framework.handler.def.DefaultDataCallbackHandler;
 import com.cydetia.view.main.view.MyFragmentTabHost;
 import com.cydetia.view.other.cache.DJCacheUtil;
+import com.cydetia.view.other.component.webview.ui.WebActivity;
 import com.cydetia.view.other.component.webview.ui.WebPrimaryFragment;
 import com.cydetia.view.other.context.GlobalApplication;
 import com.drarenor.dh.M2ET.R;
@@ -51,6 +54,7 @@ public class MainActivity extends FragmentActivity {
 			}
 		});
 		setupTabs();
+		openNotification(getIntent());
 		ServiceFactory.getPortalService(this).getPresetMenus(DJCacheUtil.readCommunityID(),
 				new DefaultDataCallbackHandler<Void, Void, List<PresetMenu>>() {
 					@Override
@@ -60,6 +64,19 @@ public class MainActivity extends FragmentActivity {
 						setupTabs();
 					}
 				});
+	}
+
+	/**
+	 * 从通知进入：打开通知指向的页面
+	 */
+	private void openNotification(Intent intent) {
+		String detailUrl = intent.getStringExtra("detailUrl");
+		if (StringUtil.isNotEmpty(detailUrl)) {
+			Intent web = new Intent(this, WebActivity.class);
+			web.putExtra("web_url", detailUrl);
+			web.putExtra("title", intent.getStringExtra("notificationTitle"));
+			startActivity(web);
+		}
 	}
 
 	private void setupTabs() {

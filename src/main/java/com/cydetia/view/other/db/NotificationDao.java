@@ -1,11 +1,13 @@
 package com.cydetia.view.other.db;
 
+import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 import com.cydetia.android.base.util.StringUtil;
+import com.cydetia.view.main.model.NotificationBean;
 import com.cydetia.view.other.cache.DJCacheUtil;
 
 import java.util.ArrayList;
@@ -56,6 +58,41 @@ public class NotificationDao extends SQLiteOpenHelper {
 			return cursor.getInt(0);
 		} finally {
 			cursor.close();
+		}
+	}
+
+	/**
+	 * 当前人员在社区的未读数
+	 */
+	public int findUnReadCount(String communityID) {
+		return findUnReadCountBySourceType(communityID, "", "");
+	}
+
+	/**
+	 * 保存人员的通知（同ID覆盖）
+	 */
+	public boolean insertToNotification(String personID, List<NotificationBean> notifications) {
+		SQLiteDatabase db = getWritableDatabase();
+		db.beginTransaction();
+		try {
+			for (NotificationBean bean : notifications) {
+				ContentValues values = new ContentValues();
+				values.put("notificationID", bean.notificationID);
+				values.put("personID", personID);
+				values.put("communityID", bean.communityID);
+				values.put("sourceType", bean.sourceType);
+				values.put("sourceID", bean.sourceID);
+				values.put("noticeType", bean.noticeType);
+				values.put("isRead", bean.isRead);
+				values.put("json", bean.getNotificationJson());
+				if (db.insertWithOnConflict(TABLE, null, values, SQLiteDatabase.CONFLICT_REPLACE) == -1) {
+					return false;
+				}
+			}
+			db.setTransactionSuccessful();
+			return true;
+		} finally {
+			db.endTransaction();
 		}
 	}
 }
