@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 
@@ -20,6 +21,8 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import server.StubServer;
@@ -65,6 +68,16 @@ public class TestSupport {
 		new File("target/screens").mkdirs();
 		try (FileOutputStream out = new FileOutputStream("target/screens/" + name + ".png")) {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+	}
+
+	/** Lets the background tasks a test started finish here, not in a later test. */
+	public static void drain() throws Exception {
+		for (int i = 0; i < 3; i++) {
+			FutureTask<Void> marker = new FutureTask<>(() -> null);
+			AsyncTask.SERIAL_EXECUTOR.execute(marker);
+			marker.get(10, TimeUnit.SECONDS);
+			shadowOf(Looper.getMainLooper()).idle();
 		}
 	}
 

@@ -18,6 +18,7 @@ import com.cydetia.view.main.ui.MainActivity;
 import com.cydetia.view.other.cache.DJCacheUtil;
 import com.drarenor.dh.M2ET.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,6 +43,11 @@ public class StartAppTest {
 	public void setUp() throws Exception {
 		TestSupport.restartServer();
 		app = RuntimeEnvironment.getApplication();
+	}
+
+	@After
+	public void tearDown() throws Exception {
+		TestSupport.drain();
 	}
 
 	@Test

@@ -26,6 +26,7 @@ import com.cydetia.view.other.component.webview.ui.WebPrimaryFragment;
 import com.cydetia.view.other.context.GlobalApplication;
 import com.drarenor.dh.M2ET.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,6 +47,11 @@ public class MainTabsTest {
 		app = (GlobalApplication) RuntimeEnvironment.getApplication();
 		CacheAppData.keepBoolean(app, "agree_privacy", true);
 		TestSupport.login(app);
+	}
+
+	@After
+	public void tearDown() throws Exception {
+		TestSupport.drain();
 	}
 
 	private MainActivity home() throws Exception {

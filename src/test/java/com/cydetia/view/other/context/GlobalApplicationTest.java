@@ -28,6 +28,7 @@ import com.drarenor.dh.M2ET.R;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,6 +55,11 @@ public class GlobalApplicationTest {
 		server = TestSupport.restartServer();
 		app = (GlobalApplication) RuntimeEnvironment.getApplication();
 		CacheAppData.keepBoolean(app, "agree_privacy", true);
+	}
+
+	@After
+	public void tearDown() throws Exception {
+		TestSupport.drain();
 	}
 
 	@Test

@@ -19,6 +19,7 @@ import com.cydetia.view.other.context.GlobalApplication;
 import com.drarenor.dh.M2ET.R;
 import com.google.gson.Gson;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,6 +42,11 @@ public class CommonActivityTest {
 		apps = new Gson().fromJson("{mID:'m2',mName:'应用',code:'sm.menu.listcomponent',subMenus:["
 				+ "{mID:'m21',mName:'公告',code:'sm.menu.notice',content:'http://127.0.0.1:8787/mobile/page/notice'}]}", PresetMenu.class);
 		PresetMenuCacheUtil.keepPresetMenus(null, Arrays.asList(apps));
+	}
+
+	@After
+	public void tearDown() throws Exception {
+		TestSupport.drain();
 	}
 
 	@Test

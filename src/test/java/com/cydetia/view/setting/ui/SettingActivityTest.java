@@ -30,6 +30,7 @@ import com.cydetia.view.other.component.webview.ui.WebActivity;
 import com.cydetia.view.other.context.GlobalApplication;
 import com.drarenor.dh.M2ET.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -60,6 +61,11 @@ public class SettingActivityTest {
 		app = (GlobalApplication) RuntimeEnvironment.getApplication();
 		CacheAppData.keepBoolean(app, "agree_privacy", true);
 		TestSupport.login(app);
+	}
+
+	@After
+	public void tearDown() throws Exception {
+		TestSupport.drain();
 	}
 
 	private SettingActivity open() {
@@ -121,6 +127,7 @@ public class SettingActivityTest {
 	@Test
 	public void logoutClearsTheUserAndOpensLogin() throws Exception {
 		SettingActivity page = open();
+		TestSupport.drain();
 		page.findViewById(R.id.logout_bt).performClick();
 		confirm();
 		assertNull(DJCacheUtil.readPersonID());

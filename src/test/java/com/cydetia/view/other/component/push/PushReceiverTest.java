@@ -26,6 +26,7 @@ import com.cydetia.view.other.db.NotificationDao;
 import com.cydetia.view.setting.ui.SettingActivity;
 import com.drarenor.dh.M2ET.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -66,6 +67,11 @@ public class PushReceiverTest {
 			field.setAccessible(true);
 			field.setInt(null, 0);
 		}
+	}
+
+	@After
+	public void tearDown() throws Exception {
+		TestSupport.drain();
 	}
 
 	private void send(String title, String message, String extra) {
