@@ -86,6 +86,8 @@ public class StubServer {
 	public final JsonObject pages;
 	public final JsonObject appVersion;
 	public final List<JsonObject> notifications = new ArrayList<>();
+	public final Map<String, JsonObject> feeds = new LinkedHashMap<>();
+	public final List<JsonObject> shares = new ArrayList<>();
 	/** Uploaded files by fileID (logs, pictures), and the aliases whose devices were cleared. */
 	public final Map<String, byte[]> uploads = new LinkedHashMap<>();
 	public final List<String> logUploads = new ArrayList<>();
@@ -106,6 +108,9 @@ public class StubServer {
 		pages = data.getAsJsonObject("pages");
 		appVersion = data.getAsJsonObject("appVersion");
 		addAll(notifications, data.getAsJsonArray("notifications"));
+		for (JsonElement feed : data.getAsJsonArray("feeds")) {
+			feeds.put(feed.getAsJsonObject().get("feedID").getAsString(), feed.getAsJsonObject());
+		}
 		routes();
 		http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		http.createContext("/", this::serve);
@@ -182,6 +187,7 @@ public class StubServer {
 		});
 		portalRoutes();
 		fileRoutes();
+		feedRoutes();
 	}
 
 	private void fileRoutes() {
@@ -263,6 +269,120 @@ public class StubServer {
 	private static String between(String text, String start) {
 		int from = text.indexOf(start) + start.length();
 		return text.substring(from, text.indexOf('"', from));
+	}
+
+	private JsonObject feed(Req req, String idParam) {
+		JsonObject feed = feeds.get(req.param(idParam));
+		if (feed == null) {
+			throw new Fail(404, "动态不存在");
+		}
+		return feed;
+	}
+
+	private JsonObject personName(JsonElement personID) {
+		JsonObject person = new JsonObject();
+		person.add("personID", personID);
+		for (JsonObject u : users) {
+			if (u.get("personID").equals(personID)) {
+				person.add("personName", u.get("personName"));
+			}
+		}
+		return person;
+	}
+
+	/** The feed as the given person sees it: praise count and persons, whether praised and favourited. */
+	private JsonObject feedView(JsonObject feed, JsonObject user) {
+		JsonObject view = feed.deepCopy();
+		JsonElement me = user.get("personID");
+		JsonArray praisedBy = feed.getAsJsonArray("praisedBy");
+		JsonObject praise = new JsonObject();
+		praise.addProperty("count", praisedBy.size());
+		praise.addProperty("operated", praisedBy.contains(me));
+		JsonArray persons = new JsonArray();
+		for (JsonElement p : praisedBy) {
+			persons.add(personName(p));
+		}
+		praise.add("personList", persons);
+		view.add("praise", praise);
+		view.addProperty("collStatus", feed.getAsJsonArray("favoritedBy").contains(me) ? 1 : 0);
+		view.addProperty("collectionNum", feed.getAsJsonArray("favoritedBy").size());
+		return view;
+	}
+
+	private void feedRoutes() {
+		route("/mobile/feed/get", req -> feedView(feed(req, "feedID"), req.requireUser()));
+		route("/mobile/feed/praise", req -> {
+			JsonElement me = req.requireUser().get("personID");
+			JsonArray praisedBy = feed(req, "feedID").getAsJsonArray("praisedBy");
+			if (!praisedBy.contains(me)) {
+				praisedBy.add(me);
+			}
+			return new JsonObject();
+		});
+		route("/mobile/feed/unpraise", req -> {
+			feed(req, "feedID").getAsJsonArray("praisedBy").remove(req.requireUser().get("personID"));
+			return new JsonObject();
+		});
+		route("/mobile/feed/comment", req -> {
+			JsonObject comment = new JsonObject();
+			comment.add("personID", req.requireUser().get("personID"));
+			comment.addProperty("content", req.param("content"));
+			JsonObject feed = feed(req, "feedID");
+			if (!feed.get("canComment").getAsBoolean()) {
+				throw new Fail(403, "不能评论");
+			}
+			feed.getAsJsonArray("comments").add(comment);
+			return new JsonObject();
+		});
+		route("/mobile/feed/delete", req -> {
+			JsonObject feed = feed(req, "feedID");
+			if (!feed.get("authorID").equals(req.requireUser().get("personID"))) {
+				throw new Fail(403, "只能删除自己的动态");
+			}
+			feeds.remove(req.param("feedID"));
+			return new JsonObject();
+		});
+		route("/mobile/feed/send", req -> {
+			JsonObject feed = JsonParser.parseString(req.param("feed")).getAsJsonObject();
+			String feedID = UUID.randomUUID().toString();
+			feed.addProperty("feedID", feedID);
+			feed.addProperty("communityID", req.param("communityID"));
+			feed.add("authorID", req.requireUser().get("personID"));
+			feed.add("praisedBy", new JsonArray());
+			feed.add("favoritedBy", new JsonArray());
+			feed.add("comments", new JsonArray());
+			feeds.put(feedID, feed);
+			return feed;
+		});
+		Route favorite = req -> {
+			JsonElement me = req.requireUser().get("personID");
+			JsonArray favoritedBy = feed(req, "objectID").getAsJsonArray("favoritedBy");
+			favoritedBy.remove(me);
+			if (req.exchange.getRequestURI().getPath().endsWith("/add")) {
+				favoritedBy.add(me);
+			}
+			JsonObject count = new JsonObject();
+			count.addProperty("count", favoritedBy.size());
+			return count;
+		};
+		route("/mobile/favorite/add", favorite);
+		route("/mobile/favorite/cancel", favorite);
+		route("/mobile/feed/shareUrl", req -> {
+			req.requireUser();
+			String host = "http://" + req.exchange.getRequestHeaders().getFirst("Host");
+			JsonObject share = new JsonObject();
+			share.addProperty("shareUrl", host + "/mobile/page/feedShare?feedID=" + feed(req, "feedID").get("feedID").getAsString());
+			share.addProperty("iconURL", host + "/mobile/file/download?fileID=ad1");
+			return share;
+		});
+		route("/mobile/share/record", req -> {
+			JsonObject record = new JsonObject();
+			record.add("personID", req.requireUser().get("personID"));
+			record.addProperty("url", req.param("url"));
+			record.addProperty("annotation", req.param("annotation"));
+			shares.add(record);
+			return new JsonObject();
+		});
 	}
 
 	private void portalRoutes() {

@@ -102,7 +102,7 @@ public class PushDetailFragment extends BaseXwalkFragment implements
 
 	@Override
 	protected void findView() {
-		bottom = findViewById(com.qiniu.android.R.id.bottom);
+		bottom = findViewById(R.id.bottom);
 		push_content = findViewById(R.id.push_content);
 		web_wv = (MXWebView) findViewById(R.id.MXWebView);
 		web_error = push_content.findViewById(R.id.webErrorView);

@@ -1,16 +1,23 @@
 package com.cydetia.view.main.base;
 
 import android.app.Activity;
+import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
+import com.cydetia.android.base.exception.AppException;
+import com.cydetia.mobile.android.framework.component.dialog.DialogUtil;
+import com.cydetia.mobile.android.framework.handler.ITaskHandler;
 import com.cydetia.view.main.ui.AttachDelegate;
+import com.cydetia.view.other.component.skin.ThemeEngine;
 
 /**
  * 页面基类：initData、findView、setListener、processLogic依次执行，点击交给onClickEvent
@@ -21,6 +28,22 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 	protected Context mContext;
 	protected View mView;
 	protected AttachDelegate mAttachDelegate;
+	protected ThemeEngine skinManager = ThemeEngine.getInstance();
+	private ProgressDialog progressDialog;
+	/**
+	 * 请求出错时隐藏进度并提示
+	 */
+	protected ITaskHandler errorHandler = new ITaskHandler() {
+		@Override
+		public void handleError(AppException exception) {
+			showShortToast(exception.getMessage());
+		}
+
+		@Override
+		public void handleFinal() {
+			progressHide();
+		}
+	};
 
 	@Override
 	public void onAttach(Context context) {
@@ -87,6 +110,27 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 	 */
 	public void setTitle(String title) {
 		mActivity.setTitle(title);
+	}
+
+	protected void progressShow(String message, boolean cancelable) {
+		progressDialog = ProgressDialog.show(mContext, null, message, true, cancelable);
+	}
+
+	protected void progressHide() {
+		if (progressDialog != null) {
+			progressDialog.dismiss();
+			progressDialog = null;
+		}
+	}
+
+	protected void showShortToast(String message) {
+		Toast.makeText(mContext, message, Toast.LENGTH_SHORT).show();
+	}
+
+	protected void showConfirmPrompt(String title, String message, String negativeText,
+			DialogInterface.OnClickListener negativeListener, String positiveText,
+			DialogInterface.OnClickListener positiveListener) {
+		DialogUtil.showAlert(mContext, title, message, negativeText, negativeListener, positiveText, positiveListener, true);
 	}
 
 	public String getPageID() {

@@ -115,6 +115,10 @@ public abstract class BaseTopActivity extends FragmentActivity implements View.O
 		}
 	}
 
+	public String getTagName() {
+		return null;
+	}
+
 	public String getPageID() {
 		return getClass().getSimpleName();
 	}

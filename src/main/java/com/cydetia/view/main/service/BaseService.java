@@ -40,6 +40,7 @@ public class BaseService {
 				} else {
 					handler.onSuccess((R) result);
 				}
+				handler.onHandleFinal();
 			}
 		}.execute();
 	}

@@ -68,4 +68,20 @@ public class PortalService extends BaseService {
 			}
 		}, handler);
 	}
+
+	/**
+	 * 记录分享（分享地址和平台）
+	 */
+	public void recordShare(final String url, final String annotation, DataCallbackHandler<Void, Void, Void> handler) {
+		run(new Call<Void>() {
+			@Override
+			public Void call() throws AppException {
+				Map<String, String> params = new HashMap<String, String>();
+				params.put("url", url);
+				params.put("annotation", annotation);
+				new BaseHttpProvider(mContext).post(Configuration.getMobileHost(mContext) + "/mobile/share/record", params);
+				return null;
+			}
+		}, handler);
+	}
 }

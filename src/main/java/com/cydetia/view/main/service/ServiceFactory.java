@@ -2,6 +2,9 @@ package com.cydetia.view.main.service;
 
 import android.content.Context;
 
+import com.cydetia.view.feed.service.FavoriteService;
+import com.cydetia.view.feed.service.FeedService;
+
 public class ServiceFactory {
 
 	public static OauthService getOauthService(Context context) {
@@ -10,5 +13,13 @@ public class ServiceFactory {
 
 	public static PortalService getPortalService(Context context) {
 		return new PortalService(context);
+	}
+
+	public static FeedService getFeedService(Context context) {
+		return new FeedService(context);
+	}
+
+	public static FavoriteService getFavoriteService(Context context) {
+		return new FavoriteService(context);
 	}
 }

@@ -9,6 +9,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.cydetia.android.base.util.StringUtil;
 import com.cydetia.view.app.model.PresetMenu;
 import com.cydetia.view.app.ui.AppSubFragment;
+import com.cydetia.view.feed.ui.DetailActivity;
 import com.cydetia.view.main.model.TabModel;
 import com.cydetia.view.main.service.ServiceFactory;
 import com.cydetia.view.main.util.ConfigManager;
@@ -76,6 +77,10 @@ public class MainActivity extends FragmentActivity {
 			web.putExtra("web_url", detailUrl);
 			web.putExtra("title", intent.getStringExtra("notificationTitle"));
 			startActivity(web);
+		} else if (StringUtil.isNotEmpty(intent.getStringExtra("notifyfeedid"))) {
+			Intent detail = new Intent(this, DetailActivity.class);
+			detail.putExtra("feedID", intent.getStringExtra("notifyfeedid"));
+			startActivity(detail);
 		}
 	}
 

@@ -77,4 +77,19 @@ public class Configuration {
 		}
 		return ExpState.ExpStateNo;
 	}
+
+	/**
+	 * 动态详情页
+	 */
+	public static String getRichFeedDetailUrl(Context context, String feedID, String communityID) {
+		return getWebHost(context) + context.getString(R.string.feed_detail_path) + "?feedID=" + feedID + "&communityID=" + communityID;
+	}
+
+	public static String getWeChat(Context context) {
+		return context.getString(R.string.wechat_app_id);
+	}
+
+	public static String getSinaWeiboKey(Context context) {
+		return context.getString(R.string.sina_app_key);
+	}
 }

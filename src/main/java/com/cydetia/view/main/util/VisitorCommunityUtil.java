@@ -26,4 +26,15 @@ public class VisitorCommunityUtil {
 		}
 		return true;
 	}
+
+	/**
+	 * 游客需要权限：提示并返回true
+	 */
+	public static boolean isVisitorNeedAccess(Context context) {
+		if (isVisitor()) {
+			Toast.makeText(context, R.string.visitor_no_access, Toast.LENGTH_SHORT).show();
+			return true;
+		}
+		return false;
+	}
 }

@@ -31,4 +31,10 @@ public class DataCallbackHandler<Params, Progress, Result> {
 			taskHandler.handleFinal();
 		}
 	}
+
+	/**
+	 * 成功或失败之后调用
+	 */
+	public void onHandleFinal() {
+	}
 }

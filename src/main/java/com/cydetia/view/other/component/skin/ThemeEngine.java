@@ -42,4 +42,11 @@ public class ThemeEngine {
 		}
 		return GlobalApplication.getContext().getResources().getColor(defColorRes);
 	}
+
+	/**
+	 * 颜色资源的颜色
+	 */
+	public int getColorValue(int colorRes) {
+		return GlobalApplication.getContext().getResources().getColor(colorRes);
+	}
 }

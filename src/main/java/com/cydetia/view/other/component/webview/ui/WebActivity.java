@@ -1,5 +1,6 @@
 package com.cydetia.view.other.component.webview.ui;
 
+import android.graphics.Bitmap;
 import android.view.KeyEvent;
 import android.view.View;
 
@@ -11,6 +12,8 @@ import com.drarenor.dh.M2ET.R;
  */
 public class WebActivity extends BaseTopActivity {
 
+	// 网页分享到微信的缩略图
+	public static Bitmap weixinBmp;
 	private WebPrimaryFragment webFragment;
 
 	@Override

@@ -25,4 +25,24 @@ public class DefaultWebChromeClient extends WebChromeClient {
 
 	public void chooseFile(ValueCallback<Uri> uploadMsg, Intent intent) {
 	}
+
+	/**
+	 * 拍照的Intent，为null时只选择文件
+	 */
+	public Intent createCameraIntent() {
+		return null;
+	}
+
+	public void openFileChooser(ValueCallback<Uri> uploadMsg) {
+		Intent pick = new Intent(Intent.ACTION_GET_CONTENT).addCategory(Intent.CATEGORY_OPENABLE).setType("*/*");
+		Intent chooser = Intent.createChooser(pick, null);
+		Intent camera = createCameraIntent();
+		if (camera != null) {
+			chooser.putExtra(Intent.EXTRA_INITIAL_INTENTS, new Intent[] { camera });
+		}
+		chooseFile(uploadMsg, chooser);
+	}
+
+	public void openFileChooser(ValueCallback<Uri> uploadMsg, String acceptType, String capture) {
+	}
 }

@@ -1,0 +1,18 @@
+package com.cydetia.view.feed.ui;
+
+import com.cydetia.mobile.esn.model.feed.MFeed;
+import com.cydetia.view.main.base.SimplePageActivity;
+import com.drarenor.dh.M2ET.R;
+
+/**
+ * 阅读情况：动态的标题
+ */
+public class FeedReadActionActivity extends SimplePageActivity {
+
+	@Override
+	protected void processLogic() {
+		setTitle(getString(R.string.title_read_list));
+		MFeed feed = (MFeed) getIntent().getSerializableExtra("feed");
+		simple_content.setText(feed.getText() == null ? feed.getFeedID() : feed.getText().getTitle());
+	}
+}
