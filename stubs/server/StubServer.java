@@ -88,6 +88,7 @@ public class StubServer {
 	public final List<JsonObject> notifications = new ArrayList<>();
 	public final Map<String, JsonObject> feeds = new LinkedHashMap<>();
 	public final List<JsonObject> shares = new ArrayList<>();
+	public final Map<String, JsonObject> formRecords = new LinkedHashMap<>();
 	/** Uploaded files by fileID (logs, pictures), and the aliases whose devices were cleared. */
 	public final Map<String, byte[]> uploads = new LinkedHashMap<>();
 	public final List<String> logUploads = new ArrayList<>();
@@ -188,6 +189,7 @@ public class StubServer {
 		portalRoutes();
 		fileRoutes();
 		feedRoutes();
+		formRoutes();
 	}
 
 	private void fileRoutes() {
@@ -382,6 +384,35 @@ public class StubServer {
 			record.addProperty("annotation", req.param("annotation"));
 			shares.add(record);
 			return new JsonObject();
+		});
+	}
+
+	private void formRoutes() {
+		// the form edit page: its submit saves a record and hands the result to the app (injs.saveFormFeed)
+		route("/mobile/form/edit", req -> "<html><head><meta charset=\"utf-8\"></head><body>"
+				+ "<h3>表单 " + req.param("formID") + "</h3><input id=\"v\" onfocus=\"injs.onInputFoucs('v','text',this.value)\">"
+				+ "<script>function _backfill(id, text) { document.getElementById(id).value = text; }\n"
+				+ "function toSubmit() { var x = new XMLHttpRequest(); x.open('POST', '/mobile/form/save', false);"
+				+ " x.setRequestHeader('Content-Type', 'application/x-www-form-urlencoded');"
+				+ " x.send('formID=" + req.param("formID") + "&value=' + encodeURIComponent(document.getElementById('v').value));"
+				+ " var r = JSON.parse(x.responseText); injs.saveFormFeed(r.status, r.formID, r.formRecordID, r.title); }</script></body></html>");
+		route("/mobile/form/save", req -> {
+			JsonObject record = new JsonObject();
+			String recordID = UUID.randomUUID().toString();
+			record.addProperty("status", "0");
+			record.addProperty("formID", req.param("formID"));
+			record.addProperty("formRecordID", recordID);
+			record.addProperty("title", "表单记录");
+			record.addProperty("value", req.param("value"));
+			formRecords.put(recordID, record);
+			return record;
+		});
+		route("/mobile/form/record", req -> {
+			JsonObject record = formRecords.get(req.param("formRecordID"));
+			if (record == null) {
+				throw new Fail(404, "记录不存在");
+			}
+			return "<html><body><h3>" + record.get("title").getAsString() + "</h3><p>" + record.get("value").getAsString() + "</p></body></html>";
 		});
 	}
 

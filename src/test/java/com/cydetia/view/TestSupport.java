@@ -41,7 +41,18 @@ public class TestSupport {
 		if (old != null) {
 			old.stop(0);
 		}
-		StubServer server = new StubServer(StubServer.DEFAULT_PORT, new File("stubs/server/seed.json")).start();
+		StubServer server = null;
+		for (int tries = 0; server == null; tries++) {
+			try {
+				server = new StubServer(StubServer.DEFAULT_PORT, new File("stubs/server/seed.json")).start();
+			} catch (java.net.BindException e) {
+				// the port is still held (another run on this machine): try again shortly
+				if (tries == 100) {
+					throw e;
+				}
+				Thread.sleep(100);
+			}
+		}
 		System.getProperties().put("stub.http", server.http);
 		return server;
 	}

@@ -92,4 +92,18 @@ public class Configuration {
 	public static String getSinaWeiboKey(Context context) {
 		return context.getString(R.string.sina_app_key);
 	}
+
+	/**
+	 * 表单填写页
+	 */
+	public static String getFormRecordEditUrl(Context context, String formID) {
+		return getWebHost(context) + context.getString(R.string.form_edit_path) + "?formID=" + formID;
+	}
+
+	/**
+	 * 表单记录查看页
+	 */
+	public static String getFormRecordShowUrl(Context context, String formID, String formRecordID) {
+		return getWebHost(context) + context.getString(R.string.form_show_path) + "?formID=" + formID + "&formRecordID=" + formRecordID;
+	}
 }

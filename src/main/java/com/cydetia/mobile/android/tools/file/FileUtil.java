@@ -1,9 +1,17 @@
 package com.cydetia.mobile.android.tools.file;
 
+import android.content.ContentResolver;
+import android.content.Context;
+import android.database.Cursor;
+import android.net.Uri;
+import android.provider.MediaStore;
+
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.text.DecimalFormat;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 
 public class FileUtil {
 
@@ -75,5 +83,40 @@ public class FileUtil {
 			return df.format((double) size / 1048576) + "MB";
 		}
 		return df.format((double) size / 1073741824) + "GB";
+	}
+
+	/**
+	 * 拍照文件名
+	 */
+	public static String createPictureName() {
+		return "IMG_" + new SimpleDateFormat("yyyyMMdd_HHmmss_SSS").format(new Date()) + ".jpg";
+	}
+
+	/**
+	 * 公开目录下的文件
+	 */
+	public static File findOpenFile(String fileName) {
+		return new File(FilePathUtil.getOpenFolder(), fileName);
+	}
+
+	/**
+	 * 媒体库的content地址转为文件地址，不能转换时原样返回
+	 */
+	public static Uri getPathURI(Context context, Uri uri) {
+		if (!ContentResolver.SCHEME_CONTENT.equals(uri.getScheme())) {
+			return uri;
+		}
+		Cursor cursor = context.getContentResolver().query(uri, new String[] { MediaStore.MediaColumns.DATA }, null, null, null);
+		if (cursor == null) {
+			return uri;
+		}
+		try {
+			if (cursor.moveToFirst() && cursor.getString(0) != null) {
+				return Uri.fromFile(new File(cursor.getString(0)));
+			}
+			return uri;
+		} finally {
+			cursor.close();
+		}
 	}
 }
