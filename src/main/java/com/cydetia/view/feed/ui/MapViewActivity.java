@@ -198,7 +198,7 @@ public class MapViewActivity extends BaseTopActivity implements LocationSource, 
 	protected void processLogic() {
 		// The marker is added only on the AMap path. On the Google path, onMapReady adds the
 		// marker.
-		if (isInChina) {
+		if (aMap != null) {
 			LatLng latLng = new LatLng(lat, lng);
 			Marker marker = aMap.addMarker(new MarkerOptions().position(latLng).title(this.location.getName()).snippet(location.getAddr()).icon(BitmapDescriptorFactory.fromResource(R.drawable.icon_location)).draggable(true));
 			marker.showInfoWindow();

@@ -118,4 +118,8 @@ public abstract class BaseTopActivity extends FragmentActivity implements View.O
 	public String getPageID() {
 		return getClass().getSimpleName();
 	}
+
+	public String getTagName() {
+		return null;
+	}
 }

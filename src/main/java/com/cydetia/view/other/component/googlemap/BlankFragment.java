@@ -118,9 +118,10 @@ public class BlankFragment extends Fragment implements OnMapReadyCallback {
     public void onMapReady(GoogleMap googleMap) {
         mMap = googleMap;
         LatLng location = new LatLng(centerLat, CenterLong);
-        if (latlist.size() > 0) {
-            // The four lists are read in parallel by index, so they must have equal length.
-            for (int i = 0; i < colorlist.size(); i++) {
+        if (titlelist.size() > 0) {
+            // The four lists are read in parallel by index. A broken entry can leave the earlier
+            // lists one longer, so the title list, filled last, bounds the loop.
+            for (int i = 0; i < titlelist.size(); i++) {
                 LatLng location1 = new LatLng(latlist.get(i), longlist.get(i));
                 mMap.addMarker(new MarkerOptions().position(location1).title(titlelist.get(i)).icon(getMarkerIcon(colorlist.get(i))));
                 mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(location, zoom));
