@@ -10,6 +10,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -23,6 +24,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 /**
  * Stand-in for the app's server (not the real one): a small HTTP server on 127.0.0.1 with
@@ -100,6 +103,9 @@ public class StubServer {
 		for (JsonElement file : data.getAsJsonArray("files")) {
 			JsonObject f = file.getAsJsonObject();
 			files.put(f.get("fileID").getAsString(), new File(seedDir, "files/" + f.get("name").getAsString()));
+		}
+		for (JsonElement pack : data.getAsJsonArray("offlinePackages")) {
+			files.put(pack.getAsJsonObject().get("fileID").getAsString(), offlineZip(pack.getAsJsonObject()));
 		}
 		portals = data.getAsJsonObject("portals");
 		menuCounts = data.getAsJsonObject("menuCounts");
@@ -359,6 +365,9 @@ public class StubServer {
 			exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
 		}
 		boolean head = "HEAD".equals(req.method);
+		if (head) {
+			exchange.getResponseHeaders().set("Content-Length", String.valueOf(bytes.length));
+		}
 		exchange.sendResponseHeaders(status, head ? -1 : bytes.length);
 		if (!head) {
 			try (OutputStream out = exchange.getResponseBody()) {
@@ -388,6 +397,21 @@ public class StubServer {
 			out.write(buffer, 0, len);
 		}
 		return out.toByteArray();
+	}
+
+	/** An offline package as a zip: its pages under a folder of the package's name, the version as the zip comment. */
+	private static File offlineZip(JsonObject pack) throws IOException {
+		File zip = File.createTempFile("offline-" + pack.get("fileID").getAsString(), ".zip");
+		zip.deleteOnExit();
+		try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
+			out.setComment(pack.get("version").getAsString());
+			for (Map.Entry<String, JsonElement> page : pack.getAsJsonObject("pages").entrySet()) {
+				out.putNextEntry(new ZipEntry(pack.get("name").getAsString() + "/" + page.getKey()));
+				out.write(page.getValue().getAsString().getBytes(StandardCharsets.UTF_8));
+				out.closeEntry();
+			}
+		}
+		return zip;
 	}
 
 	public static void main(String[] args) throws IOException {

@@ -23,4 +23,16 @@ public enum ErrorCode {
 	public String content() {
 		return content;
 	}
+
+	/**
+	 * 错误码的说明，未知的错误码给出通用的说明
+	 */
+	public static String desc(int code) {
+		for (ErrorCode errorCode : values()) {
+			if (errorCode.code == code) {
+				return errorCode.content;
+			}
+		}
+		return "请求失败（" + code + "）";
+	}
 }

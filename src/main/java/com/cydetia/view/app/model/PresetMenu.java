@@ -13,6 +13,10 @@ public class PresetMenu extends MPresetMenuMini {
 	private List<PresetMenu> subMenus;
 	// "1"：游客可访问
 	private String visitorAccess;
+	// 离线包：文件ID、包内的目录名、版本
+	private String offlineFileID;
+	private String offlineFile;
+	private String offlineFileVersion;
 
 	public List<PresetMenu> getSubMenus() {
 		return subMenus;
@@ -20,5 +24,17 @@ public class PresetMenu extends MPresetMenuMini {
 
 	public String getVisitorAccess() {
 		return visitorAccess;
+	}
+
+	public String getOfflineFileID() {
+		return offlineFileID;
+	}
+
+	public String getOfflineFile() {
+		return offlineFile;
+	}
+
+	public String getOfflineFileVersion() {
+		return offlineFileVersion;
 	}
 }

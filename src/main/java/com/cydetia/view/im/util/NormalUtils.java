@@ -2,6 +2,7 @@ package com.cydetia.view.im.util;
 
 import android.content.Context;
 import android.content.Intent;
+import android.text.TextUtils;
 import android.view.View;
 
 import com.cydetia.android.base.exception.AppException;
@@ -14,6 +15,7 @@ import com.cydetia.view.main.util.Configuration;
 import com.cydetia.view.main.util.FragmentIndex;
 import com.cydetia.view.main.util.VisitorCommunityUtil;
 import com.cydetia.view.other.cache.DJCacheUtil;
+import com.cydetia.view.other.component.attach.provider.OfflineActivity;
 import com.cydetia.view.other.component.push.MPushMessageUtil;
 import com.cydetia.view.other.component.webview.ui.WebActivity;
 import com.cydetia.view.other.context.GlobalApplication;
@@ -51,14 +53,24 @@ public class NormalUtils {
 	}
 
 	/**
-	 * 打开菜单：有页面的编码打开通用页面，其它打开网页
+	 * 打开菜单：离线包先由OfflineActivity下载解压，它再调回这里打开本地页面；有页面的编码打开通用页面，其它打开网页
 	 */
 	public static void doEnterActivity(Context context, PresetMenu presetMenu) {
 		if (!VisitorCommunityUtil.checkPresetMenuAccessControl(context, presetMenu)) {
 			return;
 		}
 		Intent intent = new Intent();
-		if (FragmentIndex.getFragmentClass(presetMenu.getCode()) != null) {
+		if (!TextUtils.isEmpty(presetMenu.getOfflineFileID())) {
+			if (context instanceof OfflineActivity) {
+				// 离线包已是当前版本：打开解压出的本地页面
+				intent.setClass(context, WebActivity.class);
+				intent.putExtra("web_url", "file://" + CacheAppData.read(context, "offline_localOfflineFilePath_Full"));
+				intent.putExtra("title", presetMenu.getmName());
+			} else {
+				intent.setClass(context, OfflineActivity.class);
+				intent.putExtra("PresetMenu", presetMenu);
+			}
+		} else if (FragmentIndex.getFragmentClass(presetMenu.getCode()) != null) {
 			intent.setClass(context, CommonActivity.class);
 			intent.putExtra("code", presetMenu.getCode());
 			intent.putExtra("presetMenu", presetMenu);

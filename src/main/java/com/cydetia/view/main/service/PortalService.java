@@ -6,13 +6,16 @@ import com.cydetia.android.base.exception.AppException;
 import com.cydetia.android.base.util.JSONUtil;
 import com.cydetia.mobile.android.framework.handler.DataCallbackHandler;
 import com.cydetia.mobile.android.framework.provider.BaseHttpProvider;
+import com.cydetia.mobile.android.framework.provider.listener.impl.SimpleDownloadListener;
 import com.cydetia.view.app.model.PresetMenu;
+import com.cydetia.view.main.model.Response;
 import com.cydetia.view.main.util.Configuration;
 import com.cydetia.view.main.util.PresetMenuCacheUtil;
 import com.cydetia.view.other.cache.DJCacheUtil;
 import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 
+import java.io.File;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
@@ -65,6 +68,26 @@ public class PortalService extends BaseService {
 				params.put("mID", mID);
 				String json = new BaseHttpProvider(mContext).get(Configuration.getMobileHost(mContext) + "/mobile/portal/menuCount", params);
 				return JSONUtil.parseJSON(json, JsonObject.class).get("count").getAsString();
+			}
+		}, handler);
+	}
+
+	/**
+	 * 下载url到savePath下的fileName，请求头为keys与values中同位置的值；进度（百分比）交给handler，成功时结果为文件路径
+	 */
+	public void downloadofflinefile(final String url, final String savePath, final String fileName, final List<String> keys,
+			final List<String> values, final SimpleDownloadListener listener, DataCallbackHandler<Void, Integer, Response<String>> handler) {
+		listener.setCallbackHandler(handler);
+		run(new Call<Response<String>>() {
+			@Override
+			public Response<String> call() throws AppException {
+				Map<String, String> headers = new HashMap<String, String>();
+				for (int i = 0; keys != null && i < keys.size(); i++) {
+					headers.put(keys.get(i), values.get(i));
+				}
+				File file = new File(savePath, fileName);
+				new BaseHttpProvider(mContext).download(url, headers, file, listener);
+				return new Response<String>(file.getPath());
 			}
 		}, handler);
 	}

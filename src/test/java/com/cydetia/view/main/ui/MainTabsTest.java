@@ -73,7 +73,7 @@ public class MainTabsTest {
 		assertEquals("应用", title(tabs.getTabWidget().getChildTabViewAt(0)));
 		assertEquals("签到", title(tabs.getTabWidget().getChildTabViewAt(3)));
 		assertEquals("m1", tabs.getCurrentTabTag());
-		assertEquals(2, app.getPresetMenuList().get(1).getSubMenus().size());
+		assertEquals(3, app.getPresetMenuList().get(1).getSubMenus().size());
 		assertEquals("sm.menu.customMainPage", CacheAppData.read(app, "FirstScreen"));
 		assertEquals(main.getResources().getColor(R.color.topbar_blue),
 				((TextView) tabs.getTabWidget().getChildTabViewAt(1).findViewById(R.id.title)).getCurrentTextColor());
@@ -86,7 +86,7 @@ public class MainTabsTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		AppSubFragment sub = (AppSubFragment) main.getSupportFragmentManager().findFragmentByTag("m2");
 		ListView list = sub.getView().findViewById(R.id.app_sub_list);
-		assertEquals(2, list.getAdapter().getCount());
+		assertEquals(3, list.getAdapter().getCount());
 		assertEquals(0xFFE53935, ((TextView) tabs.getTabWidget().getChildTabViewAt(0).findViewById(R.id.title)).getCurrentTextColor());
 		TestSupport.screenshot(main, "home_apps");
 	}

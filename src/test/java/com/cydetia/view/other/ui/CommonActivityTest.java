@@ -67,7 +67,7 @@ public class CommonActivityTest {
 		TestSupport.restartServer();
 		TestSupport.login(app);
 		page.refreshWeb();
-		TestSupport.waitFor(() -> list.getAdapter().getCount() == 2);
+		TestSupport.waitFor(() -> list.getAdapter().getCount() == 3);
 	}
 
 	@Test

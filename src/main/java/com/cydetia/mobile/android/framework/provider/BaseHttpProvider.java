@@ -7,6 +7,7 @@ import com.cydetia.android.base.exception.ErrorCode;
 import com.cydetia.mobile.android.base.cache.AccessTokenKeeper;
 import com.cydetia.mobile.android.framework.model.attach.UploadFile;
 import com.cydetia.mobile.android.framework.model.oauth.AccessToken;
+import com.cydetia.mobile.android.framework.provider.listener.impl.SimpleDownloadListener;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -15,6 +16,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.util.Collections;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
@@ -82,18 +84,32 @@ public class BaseHttpProvider {
 	 * 下载到file（覆盖），返回字节数
 	 */
 	public long download(String url, File file) throws AppException {
-		try (Response response = call(new Request.Builder().url(url))) {
+		return download(url, Collections.<String, String>emptyMap(), file, new SimpleDownloadListener());
+	}
+
+	/**
+	 * 带上请求头headers下载到file（覆盖），下载进度交给listener，返回字节数
+	 */
+	public long download(String url, Map<String, String> headers, File file, SimpleDownloadListener listener) throws AppException {
+		Request.Builder request = new Request.Builder().url(url);
+		for (Map.Entry<String, String> header : headers.entrySet()) {
+			request.header(header.getKey(), header.getValue());
+		}
+		try (Response response = call(request)) {
 			if (!response.isSuccessful()) {
 				throw new AppException(response.code(), response.code(), response.message());
 			}
 			file.getParentFile().mkdirs();
+			long length = response.body().contentLength();
 			try (InputStream in = response.body().byteStream(); OutputStream out = new FileOutputStream(file)) {
 				byte[] buffer = new byte[8192];
 				long total = 0;
 				int len;
+				listener.onProgress(0, length);
 				while ((len = in.read(buffer)) != -1) {
 					out.write(buffer, 0, len);
 					total += len;
+					listener.onProgress(total, length);
 				}
 				return total;
 			}

@@ -1,5 +1,8 @@
 package com.cydetia.mobile.android.tools.file;
 
+import android.content.Context;
+import android.webkit.MimeTypeMap;
+
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
@@ -25,6 +28,22 @@ public class FileUtil {
 	 */
 	public static File getDownloadFolder() {
 		return new File(FilePathUtil.getAppFileFolder(), "download");
+	}
+
+	/**
+	 * 附件的下载目录：下载目录下的fileId+filePath
+	 */
+	public static String donloadfile(Context context, String fileId, String filePath) {
+		return new File(getDownloadFolder(), fileId + filePath).getPath();
+	}
+
+	/**
+	 * 按扩展名取文件的MIME类型，未知时为通配的类型
+	 */
+	public static String getMIMEType(File file) {
+		String name = file.getName();
+		String type = MimeTypeMap.getSingleton().getMimeTypeFromExtension(name.substring(name.lastIndexOf('.') + 1).toLowerCase());
+		return type == null ? "*/*" : type;
 	}
 
 	/**

@@ -230,7 +230,7 @@ public class OfflineActivity extends Activity  {
 		File donloadfile =  new File(FileUtil.donloadfile(this,fileId,filePath));
 		donloadfile.mkdirs();
 		SimpleDownloadListener simpleListener = new SimpleDownloadListener();
-		ServiceFactory.getPortalService(getApplicationContext()).downloadofflinefile(fileUrl, FileUtil.donloadfile(this,fileId,filePath), "TEST.jpg", arrayListkey, arrayListvalue, simpleListener, new DataCallbackHandler<Void, Integer, Response<String>>(errorHandler) {
+		ServiceFactory.getPortalService(getApplicationContext()).downloadofflinefile(fileUrl, FileUtil.donloadfile(this,fileId,filePath), fileName, arrayListkey, arrayListvalue, simpleListener, new DataCallbackHandler<Void, Integer, Response<String>>(errorHandler) {
 
 			@Override
 			public void onSuccess(Response<String> response) {

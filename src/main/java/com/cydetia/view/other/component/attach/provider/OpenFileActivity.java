@@ -40,7 +40,7 @@ public class OpenFileActivity extends Activity {
 		textView.setText(fileName);
 		
 		textViewfilesize.setText(String.valueOf((double)(fileSize/1024))+"KB");
-		final String path = "/storage/emulated/0/Android/data/com.drarenor.dh.M2ET/dowload/"+fileId+filePath+"/"+fileName;
+		final String path = FileUtil.donloadfile(this,fileId,filePath)+"/"+fileName;
 		btn.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
