@@ -230,7 +230,7 @@ public class OfflineActivity extends Activity  {
 		File donloadfile =  new File(FileUtil.donloadfile(this,fileId,filePath));
 		donloadfile.mkdirs();
 		SimpleDownloadListener simpleListener = new SimpleDownloadListener();
-		ServiceFactory.getPortalService(getApplicationContext()).downloadofflinefile(fileUrl, FileUtil.donloadfile(this,fileId,filePath), "TEST.jpg", arrayListkey, arrayListvalue, simpleListener, new DataCallbackHandler<Void, Integer, Response<String>>(errorHandler) {
+		ServiceFactory.getPortalService(getApplicationContext()).downloadofflinefile(fileUrl, FileUtil.donloadfile(this,fileId,filePath), fileName, arrayListkey, arrayListvalue, simpleListener, new DataCallbackHandler<Void, Integer, Response<String>>(errorHandler) {
 
 			@Override
 			public void onSuccess(Response<String> response) {
@@ -273,7 +273,7 @@ public class OfflineActivity extends Activity  {
 		SimpleDownloadListener simpleListener = new SimpleDownloadListener();
 		final String savePath = FilePathUtil.getAppFileFolder().getPath()+"/offline/"+presetMenu.getOfflineFileID()+"/";
 		File saveDir = new File(savePath);
-		saveDir.delete();     //删除之前文件夹
+		FileUtil.deleteFile(saveDir);     //删除之前文件夹
 		try{
 			ServiceFactory.getPortalService(getApplicationContext()).downloadofflinefile(url, savePath, "offline.zip", arrayListkey, arrayListvalue, simpleListener, new DataCallbackHandler<Void, Integer, Response<String>>(errorHandler) {
 
