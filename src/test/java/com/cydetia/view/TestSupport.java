@@ -19,7 +19,11 @@ import com.cydetia.view.main.util.Configuration;
 import com.cydetia.view.other.cache.DJCacheUtil;
 import com.sun.net.httpserver.HttpServer;
 
+import androidx.core.content.FileProvider;
+
 import java.io.File;
+import java.lang.reflect.Field;
+import java.util.Map;
 import java.io.FileOutputStream;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
@@ -54,6 +58,10 @@ public class TestSupport {
 			}
 		}
 		System.getProperties().put("stub.http", server.http);
+		// a new process: FileProvider keeps its roots from the first use, and each test has other folders
+		Field cache = FileProvider.class.getDeclaredField("sCache");
+		cache.setAccessible(true);
+		((Map<?, ?>) cache.get(null)).clear();
 		return server;
 	}
 
