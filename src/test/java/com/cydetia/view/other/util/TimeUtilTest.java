@@ -12,6 +12,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.TimeZone;
+
 @RunWith(RobolectricTestRunner.class)
 public class TimeUtilTest {
 
@@ -32,6 +34,20 @@ public class TimeUtilTest {
 		long millis = TimeUtil.getTime("2024-01-02 03:04:05");
 		assertEquals("2024-01-02 03:04:05", TimeUtil.getTime(millis));
 		assertEquals(Long.valueOf(0), TimeUtil.getTime("bad"));
+	}
+
+	@Test
+	public void standardTimeAndTimeZoneText() {
+		TimeZone zone = TimeZone.getDefault();
+		try {
+			TimeZone.setDefault(TimeZone.getTimeZone("GMT+05:30"));
+			assertEquals("5.5", TimeUtil.getCurrentTimeZone());
+			assertEquals("01月01日 05:30", TimeUtil.getStandardTime(0));
+			TimeZone.setDefault(TimeZone.getTimeZone("GMT+08:00"));
+			assertEquals("8", TimeUtil.getCurrentTimeZone());
+		} finally {
+			TimeZone.setDefault(zone);
+		}
 	}
 
 	@Test
