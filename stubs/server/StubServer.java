@@ -1,3 +1,4 @@
+// Stand-in for the app's server (not the real one): see the class comment below.
 package server;
 
 import com.google.gson.Gson;
