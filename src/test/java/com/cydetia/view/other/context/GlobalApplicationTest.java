@@ -97,6 +97,18 @@ public class GlobalApplicationTest {
 	}
 
 	@Test
+	public void expiredTokenIsRefreshedAtAScreensStart() throws Exception {
+		AccessToken first = TestSupport.login(app);
+		AccessToken expired = new Gson().fromJson("{access_token:'" + first.getAccess_token() + "',refresh_token:'"
+				+ first.getRefresh_token() + "',expires_in:-10}", AccessToken.class);
+		AccessTokenKeeper.keep(expired);
+		CacheAppData.remove(app, "Password");
+		Robolectric.buildActivity(MainActivity.class).setup();
+		TestSupport.waitFor(() -> AccessTokenKeeper.read().getExpiresTime() > System.currentTimeMillis());
+		assertFalse(server.refreshTokens.containsKey(first.getRefresh_token()));
+	}
+
+	@Test
 	public void expiredTokenIsRefreshedAndA401AsksToLogInAgain() throws Exception {
 		TestSupport.login(app);
 		AccessToken expired = new Gson().fromJson("{access_token:'x',refresh_token:'gone',expires_in:-10}", AccessToken.class);
