@@ -4,13 +4,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 
-import android.content.Context;
+import androidx.core.content.FileProvider;
 
 import com.cydetia.mobile.android.base.cache.CacheAppData;
 import com.cydetia.mobile.android.framework.model.oauth.AccessToken;
@@ -19,12 +20,12 @@ import com.cydetia.view.main.util.Configuration;
 import com.cydetia.view.other.cache.DJCacheUtil;
 import com.sun.net.httpserver.HttpServer;
 
-import androidx.core.content.FileProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.util.Map;
-import java.io.FileOutputStream;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -62,6 +63,14 @@ public class TestSupport {
 		Field cache = FileProvider.class.getDeclaredField("sCache");
 		cache.setAccessible(true);
 		((Map<?, ?>) cache.get(null)).clear();
+		return server;
+	}
+
+	/** A fresh server, the privacy prompt answered and zhangsan logged in. */
+	public static StubServer loggedIn() throws Exception {
+		StubServer server = restartServer();
+		CacheAppData.keepBoolean(RuntimeEnvironment.getApplication(), "agree_privacy", true);
+		login(RuntimeEnvironment.getApplication());
 		return server;
 	}
 

@@ -10,7 +10,10 @@ import com.cydetia.mobile.android.base.cache.CacheAppData;
  */
 public class BaseConfiguration {
 
-	private static String host(Context context, String name) {
+	/**
+	 * 名为name的服务地址资源，服务选择页保存的selectIp优先
+	 */
+	public static String host(Context context, String name) {
 		String selectIp = CacheAppData.read(context, "selectIp");
 		if (StringUtil.isNotEmpty(selectIp)) {
 			return selectIp;

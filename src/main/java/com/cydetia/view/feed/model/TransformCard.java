@@ -28,10 +28,6 @@ public class TransformCard implements Serializable {
 		this.title = title;
 	}
 
-	public String getDesc() {
-		return desc;
-	}
-
 	public void setDesc(String desc) {
 		this.desc = desc;
 	}

@@ -104,14 +104,6 @@ public class FeedService extends BaseService {
 		}, handler);
 	}
 
-	/**
-	 * 缓存的动态，没有为null
-	 */
-	public MFeed loadFeed(String communityID, String feedID) {
-		String json = DJCacheUtil.read("feed_" + communityID + "_" + feedID);
-		return json == null ? null : JSONUtil.parseJSON(json, MFeed.class);
-	}
-
 	public void updateFeed(String communityID, MFeed feed) {
 		DJCacheUtil.keep("feed_" + communityID + "_" + feed.getFeedID(), JSONUtil.toJSON(feed));
 	}

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Handler;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.cydetia.android.base.exception.AppException;
 import com.cydetia.android.base.util.StringUtil;
@@ -47,7 +46,7 @@ public abstract class BaseNewActivity extends BaseTopActivity {
 	protected void findView() {
 		topbarView.setLeftImage(R.drawable.button_back);
 		topbarView.setTitle(R.string.title_new_feed);
-		((TextView) findViewById(R.id.topbar_right)).setText(R.string.btn_send);
+		topbarView.setRightText(R.string.btn_send);
 		normal_rl = findViewById(R.id.normal_rl);
 		form_rl = findViewById(R.id.form_rl);
 		new_content_et = (EditText) findViewById(R.id.new_content_et);

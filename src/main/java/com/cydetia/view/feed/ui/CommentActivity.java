@@ -3,7 +3,6 @@ package com.cydetia.view.feed.ui;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.cydetia.android.base.exception.AppException;
 import com.cydetia.android.base.util.StringUtil;
@@ -33,7 +32,7 @@ public class CommentActivity extends BaseTopActivity {
 	protected void findView() {
 		topbarView.setLeftImage(R.drawable.button_back);
 		topbarView.setTitle(R.string.title_comment);
-		((TextView) findViewById(R.id.topbar_right)).setText(R.string.btn_send);
+		topbarView.setRightText(R.string.btn_send);
 		comment_et = (EditText) findViewById(R.id.comment_et);
 	}
 

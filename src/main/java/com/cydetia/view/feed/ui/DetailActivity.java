@@ -2,7 +2,6 @@ package com.cydetia.view.feed.ui;
 
 import android.view.KeyEvent;
 import android.view.View;
-import android.widget.TextView;
 
 import com.cydetia.view.main.base.BaseTopActivity;
 import com.cydetia.view.share.ui.ShareUtils;
@@ -25,7 +24,7 @@ public class DetailActivity extends BaseTopActivity {
 	protected void findView() {
 		topbarView.setLeftImage(R.drawable.button_back);
 		topbarView.setTitle(R.string.title_feed_detail);
-		((TextView) findViewById(R.id.topbar_right)).setText(R.string.share_more);
+		topbarView.setRightText(R.string.share_more);
 	}
 
 	@Override

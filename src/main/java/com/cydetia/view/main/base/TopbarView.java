@@ -41,6 +41,10 @@ public class TopbarView extends RelativeLayout {
 		topbar_title.setText(title);
 	}
 
+	public void setRightText(int resId) {
+		topbar_right.setText(resId);
+	}
+
 	public void setLeftClickListener(OnClickListener listener) {
 		topbar_left.setOnClickListener(listener);
 	}

@@ -3,7 +3,7 @@ package com.cydetia.view.main.util;
 import android.content.Context;
 
 import com.cydetia.android.base.util.StringUtil;
-import com.cydetia.mobile.android.base.cache.CacheAppData;
+import com.cydetia.mobile.android.base.BaseConfiguration;
 import com.cydetia.view.other.cache.DJCacheUtil;
 import com.drarenor.dh.M2ET.R;
 
@@ -27,8 +27,7 @@ public class Configuration {
 	}
 
 	private static String host(Context context, int resId) {
-		String selectIp = CacheAppData.read(context, "selectIp");
-		return StringUtil.isNotEmpty(selectIp) ? selectIp : context.getString(resId);
+		return BaseConfiguration.host(context, context.getResources().getResourceEntryName(resId));
 	}
 
 	public static String getAuthHost(Context context) {

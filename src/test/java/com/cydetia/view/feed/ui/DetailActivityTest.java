@@ -14,12 +14,10 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.cydetia.mobile.android.base.cache.CacheAppData;
 import com.cydetia.mobile.esn.model.feed.MFeed;
 import com.cydetia.view.TestSupport;
 import com.cydetia.view.app.widget.MXWebView;
 import com.cydetia.view.feed.model.TransformCard;
-import com.cydetia.view.feed.service.FeedService;
 import com.cydetia.view.main.ui.MainActivity;
 import com.cydetia.view.other.cache.DJCacheUtil;
 import com.cydetia.view.other.component.webview.manager.def.DJJavascriptImplOriginal;
@@ -54,10 +52,8 @@ public class DetailActivityTest {
 
 	@Before
 	public void setUp() throws Exception {
-		server = TestSupport.restartServer();
 		app = (GlobalApplication) RuntimeEnvironment.getApplication();
-		CacheAppData.keepBoolean(app, "agree_privacy", true);
-		TestSupport.login(app);
+		server = TestSupport.loggedIn();
 	}
 
 	@After
@@ -87,10 +83,9 @@ public class DetailActivityTest {
 		assertEquals(app.getString(R.string.hint_input_tocomment), ((TextView) detail.findViewById(R.id.bottom_comment_text)).getText().toString());
 		assertEquals(app.getResources().getColor(R.color.color_666666), color(detail.findViewById(R.id.bottom_praise_icon)));
 
-		MFeed f2 = new FeedService(app).loadFeed("c1", "f2");
 		DetailActivity hidden = Robolectric.buildActivity(DetailActivity.class, new Intent(app, DetailActivity.class).putExtra("mFeed",
 				new com.google.gson.Gson().fromJson(server.feeds.get("f2").toString(), MFeed.class))).setup().get();
-		assertNull(f2);
+		assertNull(DJCacheUtil.read("feed_c1_f2"));
 		assertEquals(View.GONE, hidden.findViewById(R.id.bottom_fav_icon).getVisibility());
 		assertEquals(app.getString(R.string.hint_input_cannot), ((TextView) hidden.findViewById(R.id.bottom_comment_text)).getText().toString());
 
@@ -105,7 +100,7 @@ public class DetailActivityTest {
 		View fav = detail.findViewById(R.id.bottom_fav_icon);
 		fav.performClick();
 		TestSupport.waitFor(() -> color(fav) == app.getResources().getColor(R.color.color_ff8833));
-		assertEquals(1, new FeedService(app).loadFeed("c1", "f1").getCollectionNum());
+		assertTrue(DJCacheUtil.read("feed_c1_f1").contains("\"collectionNum\":1"));
 		fav.performClick();
 		TestSupport.waitFor(() -> color(fav) == app.getResources().getColor(R.color.color_666666));
 		assertEquals(0, server.feeds.get("f1").getAsJsonArray("favoritedBy").size());
@@ -201,7 +196,7 @@ public class DetailActivityTest {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		TestSupport.waitFor(detail::isFinishing);
 		assertFalse(server.feeds.containsKey("f1"));
-		assertNull(new FeedService(app).loadFeed("c1", "f1"));
+		assertNull(DJCacheUtil.read("feed_c1_f1"));
 	}
 
 	@Test

@@ -15,7 +15,6 @@ import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 
-import com.cydetia.mobile.android.base.cache.CacheAppData;
 import com.cydetia.view.TestSupport;
 import com.cydetia.view.feed.model.TopicPreset;
 import com.cydetia.view.other.component.webview.manager.def.DefaultWebInJavaScript;
@@ -46,10 +45,8 @@ public class NewFormActivityTest {
 
 	@Before
 	public void setUp() throws Exception {
-		server = TestSupport.restartServer();
 		app = RuntimeEnvironment.getApplication();
-		CacheAppData.keepBoolean(app, "agree_privacy", true);
-		TestSupport.login(app);
+		server = TestSupport.loggedIn();
 		TopicPreset topic = new Gson().fromJson("{tID:'t1',tName:'请假',content:'form1'}", TopicPreset.class);
 		page = Robolectric.buildActivity(NewFormActivity.class, new Intent(app, NewFormActivity.class).putExtra("topicPreset", topic)).setup().get();
 		form = page.findViewById(R.id.MXWebView);

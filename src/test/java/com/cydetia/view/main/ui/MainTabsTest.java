@@ -43,10 +43,8 @@ public class MainTabsTest {
 
 	@Before
 	public void setUp() throws Exception {
-		TestSupport.restartServer();
 		app = (GlobalApplication) RuntimeEnvironment.getApplication();
-		CacheAppData.keepBoolean(app, "agree_privacy", true);
-		TestSupport.login(app);
+		TestSupport.loggedIn();
 	}
 
 	@After

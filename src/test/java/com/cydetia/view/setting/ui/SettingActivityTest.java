@@ -57,10 +57,8 @@ public class SettingActivityTest {
 
 	@Before
 	public void setUp() throws Exception {
-		server = TestSupport.restartServer();
 		app = (GlobalApplication) RuntimeEnvironment.getApplication();
-		CacheAppData.keepBoolean(app, "agree_privacy", true);
-		TestSupport.login(app);
+		server = TestSupport.loggedIn();
 	}
 
 	@After

@@ -44,10 +44,6 @@ public class MFeed implements Serializable {
 		this.collStatus = collStatus;
 	}
 
-	public int getCollectionNum() {
-		return collectionNum;
-	}
-
 	public void setCollectionNum(int collectionNum) {
 		this.collectionNum = collectionNum;
 	}

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.text.InputType;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.cydetia.view.main.base.BaseTopActivity;
 import com.drarenor.dh.M2ET.R;
@@ -25,7 +24,7 @@ public class InputActivity extends BaseTopActivity {
 	protected void findView() {
 		topbarView.setLeftImage(R.drawable.button_back);
 		topbarView.setTitle(R.string.title_input);
-		((TextView) findViewById(R.id.topbar_right)).setText(R.string.btn_submit);
+		topbarView.setRightText(R.string.btn_submit);
 		input_et = (EditText) findViewById(R.id.comment_et);
 	}
 

@@ -51,8 +51,4 @@ public class WebActivity extends BaseTopActivity {
 		}
 		return super.onKeyDown(keyCode, event);
 	}
-
-	public WebPrimaryFragment getWebFragment() {
-		return webFragment;
-	}
 }
