@@ -3,6 +3,7 @@ package com.cydetia.view.feed.ui;
 import static android.location.LocationManager.GPS_PROVIDER;
 import static android.location.LocationManager.NETWORK_PROVIDER;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -90,6 +91,7 @@ public class MapViewActivityTest {
 		MapViewActivity page = open(PLACE, true).get();
 		assertEquals("位置信息", ((TextView) page.findViewById(R.id.topbar_title)).getText().toString());
 		assertEquals(View.GONE, page.findViewById(R.id.mapView).getVisibility());
+		assertFalse(page.findViewById(R.id.my_location).isShown());
 		assertEquals(new com.google.android.gms.maps.model.LatLng(39.9087, 116.3975), google(page).getMarkers().get(0).getPosition());
 		assertEquals(17, google(page).getCameraPosition().zoom, 0);
 

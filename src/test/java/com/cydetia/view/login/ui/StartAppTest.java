@@ -30,8 +30,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The start: the launcher, the privacy prompt and login. Also the README's start command, which
- * writes the launcher's screens to target/screens/.
+ * The start: the launcher, the privacy prompt, login and the home screen. Also the README's start
+ * command, which writes those screens to target/screens/.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -101,12 +101,18 @@ public class StartAppTest {
 		login.findViewById(R.id.login_bt).performClick();
 		TestSupport.waitFor(login::isFinishing);
 		TestSupport.screenshot(login, "login");
-		assertEquals(MainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+		Intent next = shadowOf(login).getNextStartedActivity();
+		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("p1", DJCacheUtil.readPersonID());
 		assertEquals("c1", DJCacheUtil.readCommunityID());
 		assertEquals("zhangsan", CacheAppData.read(app, "Username"));
 		assertEquals("123456", CacheAppData.read(app, "Password"));
 		assertEquals("default", CacheAppData.read(app, "Tenantid"));
 		assertTrue(AccessTokenKeeper.read().getAccess_token() != null);
+
+		MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+		TestSupport.waitFor(() -> main.getTabHost().getTabWidget().getTabCount() == 4);
+		shadowOf(Looper.getMainLooper()).idle();
+		TestSupport.screenshot(main, "home");
 	}
 }

@@ -36,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
@@ -73,6 +74,7 @@ public class GlobalApplicationTest {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void startAfterTheIntervalShowsTheCachedAd() throws Exception {
 		TestSupport.login(app);
 		File adFile = new File(FilePathUtil.getOpenFolder() + "/ad/adImage.png");

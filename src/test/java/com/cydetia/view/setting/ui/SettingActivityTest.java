@@ -9,9 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -142,6 +144,10 @@ public class SettingActivityTest {
 		confirm();
 		File apk = new File(FileUtil.getUpdateFolder(), "update.apk");
 		TestSupport.waitFor(() -> apk.exists() && page.isFinishing());
+		Intent install = shadowOf(page).getNextStartedActivity();
+		assertEquals("application/vnd.android.package-archive", install.getType());
+		assertEquals("content", install.getData().getScheme());
+		assertTrue(install.getData().getPath().endsWith("update.apk"));
 
 		server.appVersion.addProperty("versionCode", 1);
 		SettingActivity again = open();
@@ -162,7 +168,7 @@ public class SettingActivityTest {
 	}
 
 	@Test
-	public void rowsOpenTheirPagesWithTheirExtras() {
+	public void rowsOpenTheirPagesWithTheirExtras() throws Exception {
 		SettingActivity page = open();
 		page.findViewById(R.id.alter_rl).performClick();
 		Intent password = shadowOf(page).getNextStartedActivity();
@@ -175,8 +181,15 @@ public class SettingActivityTest {
 
 		page.findViewById(R.id.intro_rl).performClick();
 		Intent intro = shadowOf(page).getNextStartedActivity();
-		assertEquals(IntroActivity.class.getName(), intro.getComponent().getClassName());
-		assertEquals("intro_bg_1", intro.getStringArrayExtra("background")[0]);
+		IntroActivity guide = Robolectric.buildActivity(IntroActivity.class, intro).setup().get();
+		ImageView shown = (ImageView) ((ViewGroup) guide.findViewById(android.R.id.content)).getChildAt(0);
+		assertTrue(shows(shown, R.drawable.intro_bg_1, R.drawable.intro_logo_1));
+		TestSupport.screenshot(guide, "intro");
+		shown.performClick();
+		assertTrue(shows(shown, R.drawable.intro_bg_2, R.drawable.intro_logo_2));
+		assertFalse(guide.isFinishing());
+		shown.performClick();
+		assertTrue(guide.isFinishing());
 
 		int[] rows = { R.id.bind_account_rl, R.id.my_black_list_rl, R.id.about_rl, R.id.rl_language_switch, R.id.privacypolicy_rl,
 				R.id.userAgreement_rl, R.id.feedback_rl };
@@ -190,6 +203,11 @@ public class SettingActivityTest {
 		assertEquals(View.GONE, page.findViewById(R.id.add_white_list_rl).getVisibility());
 		assertEquals(View.VISIBLE, page.findViewById(R.id.net_speed_rl).getVisibility());
 		assertEquals(View.VISIBLE, page.findViewById(R.id.about_rl).getVisibility());
+	}
+
+	private boolean shows(ImageView view, int background, int image) {
+		return ((BitmapDrawable) view.getBackground()).getBitmap().sameAs(((BitmapDrawable) app.getDrawable(background)).getBitmap())
+				&& ((BitmapDrawable) view.getDrawable()).getBitmap().sameAs(((BitmapDrawable) app.getDrawable(image)).getBitmap());
 	}
 
 	@SuppressWarnings("unchecked")
