@@ -87,7 +87,7 @@ public class CrosswalkManager {
 		try {
 			System.load(f.getAbsolutePath());
 			checkXWalkViewMode(mContext);
-		} catch (Exception e) {
+		} catch (Exception | UnsatisfiedLinkError e) {
 			e.printStackTrace();
 		}
 	}

@@ -45,6 +45,7 @@ public class CirclePercentView extends View {
 	private int Frequency = 20;
 	
 	private Handler mHandler;
+	private Timer mTimer;
 
 	public static final int STROKE = 0;
 	public static final int FILL = 1;
@@ -82,7 +83,8 @@ public class CirclePercentView extends View {
 			}
 		};
 		// 定时递增显示进度，直到追上实际进度
-		new Timer().schedule(new TimerTask() {
+		mTimer = new Timer();
+		mTimer.schedule(new TimerTask() {
 			public void run() {
 				if(showProgress < progress) {
 					showProgress++;
@@ -90,6 +92,12 @@ public class CirclePercentView extends View {
 				}
 			}
 		}, 0, Frequency);
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		mTimer.cancel();
 	}
 	
 
@@ -121,7 +129,7 @@ public class CirclePercentView extends View {
 		String scoreText = this.showProgress+"%";
 		scorepaint.setTextSize(textSize); 
 		float score_offset = scorepaint.measureText(scoreText);
-		canvas.drawText(scoreText, centre - score_offset / 2, textSize/4+centre, scorepaint);
+		canvas.drawText(scoreText, centre - score_offset / 2, textSize/4+heigth, scorepaint);
 		
 		/**
 		 * 画已完成/总个数
@@ -143,7 +151,7 @@ public class CirclePercentView extends View {
 		paint.setStrokeWidth(roundWidth); // 设置圆环的宽度
 		paint.setColor(roundProgressColor); // 设置进度的颜色
 		paint.setStrokeCap(Paint.Cap.ROUND);
-		RectF oval = new RectF(round_radius_left, round_radius_left, round_radius_right, round_radius_right); // 用于定义的圆弧的形状和大小的界限
+		RectF oval = new RectF(round_radius_left, heigth - radius, round_radius_right, heigth + radius); // 用于定义的圆弧的形状和大小的界限
 
 		paint.setStyle(Paint.Style.STROKE);
 		float total_degree = showProgress / (float) max * 360 ;

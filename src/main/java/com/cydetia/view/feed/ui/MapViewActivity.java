@@ -180,12 +180,12 @@ public class MapViewActivity extends BaseTopActivity implements LocationSource, 
 				try {
 					// If no app handles the geo: URI, startActivity throws and the catch opens the
 					// web map instead.
-					String mapStr = "geo:" + location.getLat() + "," + location.getLon() + "?q=" + location.getName();
+					String mapStr = "geo:" + location.getLat() + "," + location.getLon() + "?q=" + Uri.encode(location.getName());
 					Uri uri = Uri.parse(mapStr);
 					Intent mapIntent = new Intent(Intent.ACTION_VIEW, uri);
 					startActivity(mapIntent);
 				} catch (Exception e) {
-					IntentUtil.openWeb(mContext, "http://mo.amap.com/?q=" + location.getLat() + "," + location.getLon() + "&name=" + location.getName() + "&dev=0");
+					IntentUtil.openWeb(mContext, "http://mo.amap.com/?q=" + location.getLat() + "," + location.getLon() + "&name=" + Uri.encode(location.getName()) + "&dev=0");
 				}
 				break;
 			default:

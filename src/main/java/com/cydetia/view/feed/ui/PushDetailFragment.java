@@ -133,12 +133,6 @@ public class PushDetailFragment extends BaseXwalkFragment implements
 		if (mFeed != null) {
 			mFeedID = mFeed.getFeedID();
 			communityID = mFeed.getCommunityID();
-			String showReadName = mFeed.getShowReadName();
-			if (showReadName != null && showReadName.equals("0")) {
-				//不显示读取信息，即收藏和赞
-				bottom_fav_icon.setVisibility(View.GONE);
-				bottom_praise_icon.setVisibility(View.GONE);
-			}
 			setupFeed();
 		} else {
 			mFeedID = intent.getStringExtra("feedID");
@@ -182,6 +176,12 @@ public class PushDetailFragment extends BaseXwalkFragment implements
 			}
 			if (bottom != null) {
 				bottom.setVisibility(View.VISIBLE);
+			}
+			String showReadName = mFeed.getShowReadName();
+			if (showReadName != null && showReadName.equals("0")) {
+				//不显示读取信息，即收藏和赞
+				bottom_fav_icon.setVisibility(View.GONE);
+				bottom_praise_icon.setVisibility(View.GONE);
 			}
 
 			bottom_comment_text.setOnClickListener(this);
@@ -388,7 +388,7 @@ public class PushDetailFragment extends BaseXwalkFragment implements
 					}
 				}
 			}
-			if ("web_allow_share".equals(intent.getAction())) {
+			if ("web_allow_share".equals(intent.getAction()) && mFeed != null) {
 				@SuppressWarnings("unchecked")
 				Map<String, String> param = JSONUtil.parseJSON(
 						intent.getStringExtra("share_param"), Map.class);
@@ -652,6 +652,11 @@ public class PushDetailFragment extends BaseXwalkFragment implements
 			
 			break;
 		case 3: // 删除
+			if (mFeed == null) {
+				ToastUtil.showMessage(mContext,
+						mContext.getResources().getString(R.string.push_detail_deleted));
+				return;
+			}
 			if (Configuration.ExpState.ExpStateNo != Configuration
 					.getMISEXP(mContext)) {
 				DJToastUtil.showHintToast(

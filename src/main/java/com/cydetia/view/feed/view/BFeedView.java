@@ -20,6 +20,7 @@ import com.cydetia.view.other.context.GlobalApplication;
 import com.cydetia.view.other.util.ResourceUtils;
 import com.drarenor.dh.M2ET.R;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import java.util.List;
 
@@ -46,11 +47,12 @@ public class BFeedView extends BaseFeedView {
 		if (StringUtil.isNotBlank(mFeed.getContent())) {
 			FeedContent content = null;
 			// If the content does not parse as FeedContent, the raw content string is shown as the
-			// title instead.
+			// title instead, without a summary.
 			try {
 				content = JSONUtil.parseJSON(mFeed.getContent(), FeedContent.class);
 			} catch (AppException e) {
 				title_tv.setText(mFeed.getContent());
+				summary_tv.setVisibility(View.GONE);
 			}
 			// A parsed title is shown even when it is blank. The summary row is hidden unless the
 			// summary has non-blank text.
@@ -69,6 +71,7 @@ public class BFeedView extends BaseFeedView {
 			}
 		} else {
 			title_tv.setText("");
+			summary_tv.setVisibility(View.GONE);
 		}
 		// Only the first attached picture is shown.
 		final List<MAttachment> posts = mFeed.getPics();
@@ -92,10 +95,14 @@ public class BFeedView extends BaseFeedView {
 					intent.putExtra("feedID", mFeed.getFeedID());
 					if (StringUtil.isNotBlank(mFeed.getContent())) {
 						Gson gson = new Gson();
-						FeedContent blogContent = gson.fromJson(mFeed.getContent(), FeedContent.class);
-						// The detail screen receives the blog ID, the feed ID and, when there is
-						// content, the summary.
-						intent.putExtra("mBlogContent", blogContent.summary);
+						// The detail screen receives the blog ID, the feed ID and, when the
+						// content is JSON, the summary.
+						try {
+							FeedContent blogContent = gson.fromJson(mFeed.getContent(), FeedContent.class);
+							intent.putExtra("mBlogContent", blogContent.summary);
+						} catch (JsonSyntaxException e) {
+							e.printStackTrace();
+						}
 					}
 					mContext.startActivity(intent);
 				}
@@ -105,12 +112,16 @@ public class BFeedView extends BaseFeedView {
 
 	@Override
 	protected void setSettopView(MViewFeed m) {
-		// The pinned header shows the title parsed from the JSON content. A null feed or blank
-		// content clears it.
+		// The pinned header shows the title parsed from the JSON content, or the content itself
+		// when it is not JSON. A null feed or blank content clears it.
 		if (null != m  && null != m.getFeed() && StringUtil.isNotBlank(m.getFeed().getContent())) {
 			Gson gson = new Gson();
-			FeedContent content = gson.fromJson(m.getFeed().getContent(), FeedContent.class);
-			settop_content.setText(content.title);
+			try {
+				FeedContent content = gson.fromJson(m.getFeed().getContent(), FeedContent.class);
+				settop_content.setText(content.title);
+			} catch (JsonSyntaxException e) {
+				settop_content.setText(m.getFeed().getContent());
+			}
 		}else{
 			settop_content.setText(null);
 		}

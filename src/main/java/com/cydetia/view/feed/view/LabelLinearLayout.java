@@ -82,14 +82,14 @@ public class LabelLinearLayout extends LinearLayout {
 	}
 
 	public void setLabelColor(int color) {
-		// The drawable is built only once and reused. Shape 0 is a rectangle, with a 2dp corner
-		// radius converted to pixels.
+		// The drawable is built only once and reused; each call sets its colour. Shape 0 is a
+		// rectangle, with a 2dp corner radius converted to pixels.
 		if (gd == null) {
 			gd = new GradientDrawable();
 			gd.setShape(0);
-			gd.setColor(color);
 			gd.setCornerRadius(PhoneUtil.dip2px(mContext, 2.0F));
 		}
+		gd.setColor(color);
 		tv_label_color_selected = color;
 		iv_label.setBackground(gd);
 	}

@@ -138,6 +138,7 @@ public class NBFeedView extends BaseFeedView {
 			}
 		} else {
 			title_tv_fwd.setText("");
+			summary_tv_fwd.setVisibility(View.GONE);
 		}
 		final List<MAttachment> posts = mFeed.getPicsFwd();
 		if ((null != posts) && (0 != posts.size())) {

@@ -95,6 +95,10 @@ public class MyFragmentTabHost extends FragmentTabHost implements
 			if(preset!=null){
 				mini = PresetMenuCacheUtil.loadPresetMenuByID(
 						DJCacheUtil.readCommunityID(), preset.getmID());
+				if (mini == null) {
+					// 缓存中没有时用tab自带的菜单
+					mini = preset;
+				}
 
 				if ("phone".equals(mini.getCode())){
 					IntentUtil.telToSomeOne(mContext, mini.getContent());

@@ -611,6 +611,13 @@ public class SettingActivity extends BaseTopActivity {
 	}
 
 	private static int frequency;
+
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver(receiver);
+		super.onDestroy();
+	}
+
 	@Override
 	protected void onResume() {
 		try {

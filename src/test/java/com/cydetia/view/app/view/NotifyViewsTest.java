@@ -1,6 +1,7 @@
 package com.cydetia.view.app.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -15,6 +16,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
 public class NotifyViewsTest {
@@ -45,5 +48,21 @@ public class NotifyViewsTest {
 		assertEquals(100, progress.getProgress());
 		progress.setProgress(4, 1, Constants.CIRCLE_PERCENT_DYNAMIC);
 		assertEquals(25, progress.getProgress());
+	}
+
+	@Test
+	public void progressViewStopsItsTimerWhenItLeavesTheWindow() throws Exception {
+		Set<Thread> before = Thread.getAllStackTraces().keySet();
+		CirclePercentView progress = new CirclePercentView(activity);
+		Thread timer = null;
+		for (Thread thread : Thread.getAllStackTraces().keySet()) {
+			if (thread.getName().startsWith("Timer-") && !before.contains(thread)) {
+				timer = thread;
+			}
+		}
+		activity.setContentView(progress);
+		activity.setContentView(new View(activity));
+		timer.join(2000);
+		assertFalse(timer.isAlive());
 	}
 }

@@ -88,6 +88,7 @@ public class DetailActivityTest {
 		assertNull(DJCacheUtil.read("feed_c1_f2"));
 		assertEquals(View.GONE, hidden.findViewById(R.id.bottom_fav_icon).getVisibility());
 		assertEquals(app.getString(R.string.hint_input_cannot), ((TextView) hidden.findViewById(R.id.bottom_comment_text)).getText().toString());
+		assertEquals(View.GONE, open("f2").get().findViewById(R.id.bottom_praise_icon).getVisibility());
 
 		// a notification's feed id opens the detail from the home
 		MainActivity home = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class).putExtra("notifyfeedid", "f1")).setup().get();
@@ -197,6 +198,18 @@ public class DetailActivityTest {
 		TestSupport.waitFor(detail::isFinishing);
 		assertFalse(server.feeds.containsKey("f1"));
 		assertNull(DJCacheUtil.read("feed_c1_f1"));
+	}
+
+	@Test
+	public void aFeedThatFailedToLoadIsNeitherSharedNorDeleted() throws Exception {
+		DetailActivity detail = Robolectric.buildActivity(DetailActivity.class,
+				new Intent(app, DetailActivity.class).putExtra("feedID", "gone")).setup().get();
+		TestSupport.drain();
+		app.sendBroadcast(new Intent("web_allow_share").putExtra("share_param", "{\"title\":\"新标题\"}"));
+		shadowOf(Looper.getMainLooper()).idle();
+		((PushDetailFragment) detail.getSupportFragmentManager().getFragments().get(0)).shareOperate(3);
+		assertEquals(app.getString(R.string.push_detail_deleted), ShadowToast.getTextOfLatestToast());
+		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 	}
 
 	@Test

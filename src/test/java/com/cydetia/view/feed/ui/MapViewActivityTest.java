@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -126,13 +127,13 @@ public class MapViewActivityTest {
 		nav.performClick();
 		Intent geo = shadowOf(page).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, geo.getAction());
-		assertEquals("geo:39.9087,116.3975?q=天安门", geo.getData().toString());
+		assertEquals("geo:39.9087,116.3975?q=" + Uri.encode("天安门"), geo.getData().toString());
 
 		shadowOf(app).checkActivities(true);
 		nav.performClick();
 		Intent web = shadowOf(page).getNextStartedActivity();
 		assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
-		assertEquals("http://mo.amap.com/?q=39.9087,116.3975&name=天安门&dev=0", web.getStringExtra("web_url"));
+		assertEquals("http://mo.amap.com/?q=39.9087,116.3975&name=" + Uri.encode("天安门") + "&dev=0", web.getStringExtra("web_url"));
 	}
 
 	@Test

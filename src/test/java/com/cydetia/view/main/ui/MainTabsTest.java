@@ -115,6 +115,11 @@ public class MainTabsTest {
 		assertEquals("m1", tabs.getCurrentTabTag());
 		SigninActivity page = Robolectric.buildActivity(SigninActivity.class, signin).setup().get();
 		assertEquals("签到", page.getTitle().toString());
+
+		// a menu missing from this community's cache still dials with the tab's own menu
+		DJCacheUtil.remove("presetMenus_c1");
+		tabs.setCurrentTab(2);
+		assertEquals("tel:10086", shadowOf(main).getNextStartedActivity().getDataString());
 	}
 
 	@Test

@@ -39,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -153,6 +154,15 @@ public class SettingActivityTest {
 		SettingActivity again = open();
 		again.findViewById(R.id.new_version_rl).performClick();
 		TestSupport.waitFor(() -> app.getString(R.string.update_newest).equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	@Test
+	public void aClosedPageNoLongerHearsThePushResult() {
+		ActivityController<SettingActivity> page = Robolectric.buildActivity(SettingActivity.class).setup();
+		page.pause().stop().destroy();
+		app.sendBroadcast(new Intent("aliasCode").putExtra("aliasCode", 0));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(shadowOf(page.get()).getNextStartedActivity());
 	}
 
 	@Test
