@@ -451,7 +451,13 @@ public class StubServer {
 	private JsonObject issueToken(JsonObject user) {
 		JsonObject token = new JsonObject();
 		String access = UUID.randomUUID().toString();
+		// a login keeps the user's live refresh token; a refresh (which spends it) makes a new one
 		String refresh = UUID.randomUUID().toString();
+		for (Map.Entry<String, JsonObject> live : refreshTokens.entrySet()) {
+			if (live.getValue() == user) {
+				refresh = live.getKey();
+			}
+		}
 		accessTokens.put(access, user);
 		refreshTokens.put(refresh, user);
 		token.addProperty("access_token", access);

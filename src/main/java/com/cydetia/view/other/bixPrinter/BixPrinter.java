@@ -62,8 +62,11 @@ public class BixPrinter {
 	
 	public static void connectBixPrinter(Context context, Map map, Handler handler) {
 		BixPrinter.context = context;
-		// Every connect replaces any earlier printer object; bixPrint and disconnect use the one
-		// created last.
+		// Every connect shuts down and replaces any earlier printer object; bixPrint and
+		// disconnect use the one created last.
+		if (bxlPrinter != null) {
+			bxlPrinter.shutDown();
+		}
 		bxlPrinter = new BixolonPrinter(context, mHandler, null);
 		String deviceId = (String) map.get("deviceID");
 		callbackId = (String) map.get("callbackId");
@@ -72,8 +75,9 @@ public class BixPrinter {
 	}
 	
 	/**
-	 * connectBixPrinter must have run first, since bxlPrinter is only assigned there. A missing
-	 * numeric key becomes the text "null" through String.valueOf, and Integer.valueOf then throws
+	 * connectBixPrinter must have run first, since bxlPrinter is only assigned there. A missing x
+	 * leaves x and y at 0. Any other missing numeric key becomes the text "null" through
+	 * String.valueOf, and Integer.valueOf then throws
 	 * NumberFormatException, stopping the job before formFeed. Returns true whenever it completes.
 	 */
 	public static boolean bixPrint(Map map, Handler handler) {
@@ -207,7 +211,7 @@ public class BixPrinter {
 				}
 				
 				//X Y
-				if (StringUtil.isNotEmpty(String.valueOf(printmap.get("x")))) {
+				if (printmap.get("x") != null && StringUtil.isNotEmpty(String.valueOf(printmap.get("x")))) {
 					// y is read only when x passes the non-empty check; otherwise both stay 0.
 					x = Integer.valueOf(String.valueOf(printmap.get("x")));
 					y = Integer.valueOf(String.valueOf(printmap.get("y")));
@@ -230,7 +234,7 @@ public class BixPrinter {
 				}
 				
 				//X Y
-				if (StringUtil.isNotEmpty(String.valueOf(printmap.get("x")))) {
+				if (printmap.get("x") != null && StringUtil.isNotEmpty(String.valueOf(printmap.get("x")))) {
 					x = Integer.valueOf(String.valueOf(printmap.get("x")));
 					y = Integer.valueOf(String.valueOf(printmap.get("y")));
 				}
@@ -266,7 +270,7 @@ public class BixPrinter {
 				}
 				
 				//X Y
-				if (StringUtil.isNotEmpty(String.valueOf(printmap.get("x")))) {
+				if (printmap.get("x") != null && StringUtil.isNotEmpty(String.valueOf(printmap.get("x")))) {
 					
 					x = Integer.valueOf(String.valueOf(printmap.get("x")));
 					y = Integer.valueOf(String.valueOf(printmap.get("y")));
@@ -297,7 +301,7 @@ public class BixPrinter {
 				
 				
 				//X Y
-				if (StringUtil.isNotEmpty(String.valueOf(printmap.get("x")))) {
+				if (printmap.get("x") != null && StringUtil.isNotEmpty(String.valueOf(printmap.get("x")))) {
 					x = Integer.valueOf(String.valueOf(printmap.get("x")));
 					y = Integer.valueOf(String.valueOf(printmap.get("y")));
 				}

@@ -268,7 +268,10 @@ public class GlobalApplication extends BaseApplication {
 			
 			@Override
 			public void onActivityStopped(final Activity activity) {
-				activityCount--;
+				// 闪屏不计数，与onActivityStarted一致
+				if (!(activity instanceof SplashActivity)) {
+					activityCount--;
+				}
 				
 				// Zero means the last counted screen stopped. The time is recorded for the
 				// ad-interval and token-refresh checks on the next return.
@@ -351,8 +354,8 @@ public class GlobalApplication extends BaseApplication {
 		    						String url = Configuration.getAuthHost(mContext);
 		    				        final OauthProvider provider = ProviderFactory.getOauthProvider(mContext);
 		    				        // Without a cached user name, no activation happens, yet the
-		    				        // result still counts as success and the old token is
-		    				        // returned.
+		    				        // result still counts as success and the kept token is
+		    				        // returned; else the token of the new login.
 		    				        if (userName != null) {
 		    				        	provider.activate(userName, password, url, tenantId, "", "false", false);
 		    				        }
@@ -360,7 +363,7 @@ public class GlobalApplication extends BaseApplication {
 		    				        // onPostExecute reads it afterwards to tell a 401 from other
 		    				        // failures.
 		    				        statusCode = 200;
-		    				        return token;
+		    				        return AccessTokenKeeper.read();
 		    					} catch (AppException e) {
 		    						statusCode = e.getResponseCode();
 		    						FileUtil.writeTxtToFile(DateUtil.getUTCDate() + "   provider.activate    " + e.toString(), getExternalFilesDir(Environment.DIRECTORY_DCIM).getPath(), "log.txt");
@@ -404,11 +407,13 @@ public class GlobalApplication extends BaseApplication {
 				    						if (frequency!=3) {
 				    							try {
 				    								frequency++;
-				    								// The count is reset so the re-entered call passes
-				    								// the foreground checks again. frequency is only
-				    								// incremented here, so the retries stop after 3.
+				    								// The count is set to 0 so the re-entered call passes
+				    								// the foreground checks again, then restored. frequency
+				    								// is only incremented here, so the retries stop after 3.
+				    								int count = activityCount;
 				    								activityCount = 0;
 				    								onActivityStarted(activity);
+				    								activityCount = count;
 												} catch (Exception e) {
 													e.printStackTrace();
 													FileUtil.writeTxtToFile(DateUtil.getUTCDate() + "   internet_frequency    " + e.toString(),

@@ -385,26 +385,24 @@ public class SpannableUtil {
 			String group = matcher.group();
 			LinkMap obj = objMap.get(group);
 			int start = matcher.start();
+			int end = start + group.length();
 
 			if (obj != null) {
 				if (group.startsWith("{link") || group.startsWith("{at") || group.startsWith("{topic")) {
 					// replace swaps every later occurrence of the same key in the tail, not just
 					// this one.
 					summary = summary.substring(0, start) + summary.substring(start).replace(group, obj.key);
+					end = start + obj.key.length();
 				}
 				else {
 					summary = summary.substring(0, start) + summary.substring(start).replace(group, "");
+					end = start;
 				}
 			}
 			matcher = compile.matcher(summary);
-			if (obj != null) {
-				// Searching resumes after the inserted title so text inside the title is not
-				// treated as a placeholder.
-				find = matcher.find(start + obj.key.length());
-			}
-			else {
-				find = matcher.find(start + group.length());
-			}
+			// Searching resumes after the inserted title so text inside the title is not
+			// treated as a placeholder, and where a removed placeholder stood.
+			find = matcher.find(end);
 		}
 
 		return summary;
@@ -628,7 +626,7 @@ public class SpannableUtil {
 						@Override
 						public void processHyperLinkClick() {
 						}
-					}, index, index + pName.length() + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+					}, index, Math.min(index + pName.length() + 1, etstr.length()), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 				}
 			}
 		}

@@ -22,6 +22,7 @@ import com.cydetia.view.TestSupport;
 import com.cydetia.view.app.model.PresetMenu;
 import com.cydetia.view.login.ui.AdShowActivity;
 import com.cydetia.view.login.ui.LoginActivity;
+import com.cydetia.view.login.ui.SplashActivity;
 import com.cydetia.view.main.ui.MainActivity;
 import com.cydetia.view.other.cache.DJCacheUtil;
 import com.drarenor.dh.M2ET.R;
@@ -40,8 +41,11 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.file.Files;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import server.StubServer;
 
@@ -96,6 +100,51 @@ public class GlobalApplicationTest {
 		Robolectric.buildActivity(MainActivity.class).setup();
 		TestSupport.waitFor(() -> !first.getAccess_token().equals(AccessTokenKeeper.read().getAccess_token()));
 		assertTrue(server.accessTokens.containsKey(AccessTokenKeeper.read().getAccess_token()));
+		TestSupport.drain();
+		assertNull(ShadowAlertDialog.getLatestAlertDialog());
+	}
+
+	@Test
+	public void returningWhenTheServerKnowsTheUserNoMoreAsksToLogInAgain() throws Exception {
+		TestSupport.login(app);
+		server.refreshTokens.clear();
+		Robolectric.buildActivity(MainActivity.class).setup();
+		TestSupport.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		assertEquals(app.getString(R.string.prompt_relogin), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+	}
+
+	@Test
+	public void failedLoginRetriesKeepTheCountOfStartedScreens() throws Exception {
+		TestSupport.login(app);
+		CountDownLatch bothStarted = new CountDownLatch(1);
+		server.route("/oauth/token", req -> {
+			try {
+				bothStarted.await(10, TimeUnit.SECONDS);
+			} catch (InterruptedException e) {
+				throw new IOException(e);
+			}
+			throw new StubServer.Fail(500, "down");
+		});
+		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+		ActivityController<Activity> other = Robolectric.buildActivity(Activity.class).setup();
+		bothStarted.countDown();
+		TestSupport.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		assertEquals(app.getString(R.string.login_network_error), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		CacheAppData.keepBoolean(app, "agree_privacy", false);
+		other.pause().stop();
+		assertFalse(main.get().isFinishing());
+	}
+
+	@Test
+	public void theSplashScreenIsNotCountedWhenItStops() throws Exception {
+		TestSupport.login(app);
+		ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+		splash.pause().stop();
+		TestSupport.drain();
+		assertTrue(server.usage.isEmpty());
+		main.pause().stop();
+		TestSupport.waitFor(() -> server.usage.size() == 1);
 	}
 
 	@Test
@@ -160,6 +209,7 @@ public class GlobalApplicationTest {
 
 		TestSupport.login(app);
 		Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		TestSupport.drain();
 		app.exitToMainActivity(login);
 		assertTrue(login.isFinishing());
 		assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
