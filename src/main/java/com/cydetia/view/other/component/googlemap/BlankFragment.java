@@ -65,6 +65,10 @@ public class BlankFragment extends Fragment implements OnMapReadyCallback {
         try {
             // Each entry needs colorHex, lat, long and title. A JSONException stops parsing at
             // that entry, and entries read before it stay in the lists.
+            colorlist.clear();
+            latlist.clear();
+            longlist.clear();
+            titlelist.clear();
             JSONArray array = new JSONArray(stringmarks);
             if (array.length() > 0) {
                 for (int x = 0; x < array.length(); x++) {
@@ -93,7 +97,7 @@ public class BlankFragment extends Fragment implements OnMapReadyCallback {
             if (mapFragment == null) {
                 try {
                     mapFragment = SupportMapFragment.newInstance();
-                    getFragmentManager().beginTransaction()
+                    getChildFragmentManager().beginTransaction()
                             .replace(R.id.fragmentMap, mapFragment)
                             .commit();
                     mapFragment.getMapAsync(this);

@@ -150,9 +150,11 @@ public class ImagePickerUtils {
             if (PermissionUtil.verifyCameraPermission((Activity) context)) {
                 Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
 
-                // This path is stored because the 8193 result and addWaterToImage read the photo
-                // back from it. The camera writes there through the "output" extra.
+                // This path is stored, in the cache too in case the process is killed, because the
+                // 8193 result and addWaterToImage read the photo back from it. The camera writes
+                // there through the "output" extra.
                 capturePath = FileUtil.findUploadPicture(FileUtil.createPictureName());
+                DJCacheUtil.keep("capturePath", capturePath.getAbsolutePath());
                 Uri uri;
                 if (Build.VERSION.SDK_INT >= 24) {
                     uri = FileProvider.getUriForFile(context,
@@ -189,9 +191,13 @@ public class ImagePickerUtils {
         if (cursor != null && cursor.moveToFirst()) {
             int id = cursor.getInt(cursor
                     .getColumnIndex(MediaStore.Images.Media._ID));
+            cursor.close();
             Uri baseUri = Uri.parse("content://media/external/images/media");
             return Uri.withAppendedPath(baseUri, "" + id);
         } else {
+            if (cursor != null) {
+                cursor.close();
+            }
             if (imageFile.exists()) {
                 ContentValues values = new ContentValues();
                 values.put(MediaStore.Images.Media.DATA, filePath);
@@ -219,14 +225,14 @@ public class ImagePickerUtils {
                         Cursor cursor = context.getContentResolver().query(
                                 localUri, null, null, null, null);
                         String path = null;
-                        // With no cursor the URI path is used; otherwise the DATA column of the
-                        // first row is used.
+                        // With no cursor, no DATA column or no row the URI path is used; otherwise
+                        // the DATA column of the first row is used.
                         if (cursor == null) {
                             path = localUri.getPath();
                         } else {
-                            cursor.moveToFirst();
-                            path = cursor.getString(cursor
-                                    .getColumnIndex(MediaStore.Images.ImageColumns.DATA));
+                            int index = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
+                            path = index != -1 && cursor.moveToFirst() ? cursor.getString(index) : localUri.getPath();
+                            cursor.close();
                         }
 
                         if (imagePickerOption == null) {
@@ -287,6 +293,9 @@ public class ImagePickerUtils {
 
                 // 摄像头返回图片
                 if (resultCode == Activity.RESULT_OK) {
+                    if (capturePath == null) {
+                        capturePath = new File(DJCacheUtil.read("capturePath"));
+                    }
                     // 如果设置了meta带有“水印”，则给图片添加水印
                     if (getTopicPreset() != null && StringUtil.isNotEmpty(getTopicPreset().getContent())) {
                         try {
@@ -478,11 +487,11 @@ public class ImagePickerUtils {
                 nameBitmap, icon,
                 50, ImageUtil.yContinue + PhoneUtil.dip2px(context, 15));
         nameBitmap.recycle();
-        icon.recycle();
         // 第五行水印
         Bitmap resultBitmap = ImageUtil.drawTextToLeftTop(context, newBitmap, addressInfo, 15,
                 Color.WHITE, 50 + PhoneUtil.px2dip(context, icon.getWidth()), 15 + PhoneUtil.px2dip(context, ImageUtil.yContinue),
                 true, true);
+        icon.recycle();
         newBitmap.recycle();
 
 

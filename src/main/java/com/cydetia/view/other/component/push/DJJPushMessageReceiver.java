@@ -484,7 +484,7 @@ public class DJJPushMessageReceiver extends JPushMessageReceiver {
                                     if (!sourceTypes.equalsIgnoreCase(nb.sourceType)) {
                                         sourceTypes += nb.sourceType + ",";
                                     }
-                                    if (!sourceTypes.equalsIgnoreCase(nb.subSourceType)) {
+                                    if (!supSourceTypes.equalsIgnoreCase(nb.subSourceType)) {
                                         supSourceTypes += nb.subSourceType + ",";
                                     }
                                 }

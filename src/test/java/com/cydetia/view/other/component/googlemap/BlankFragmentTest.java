@@ -27,8 +27,8 @@ public class BlankFragmentTest {
 
 	private static final LatLng CENTRE = new LatLng(31.23f, 121.47f);
 
-	/** Shows the fragment in a plain activity and gives back its Google map. */
-	private static GoogleMap show(String marks) {
+	/** Shows the fragment in a plain activity. */
+	private static BlankFragment show(String marks) {
 		Bundle args = new Bundle();
 		args.putFloat("viewHeight", 200);
 		args.putFloat("centerLat", 31.23f);
@@ -42,16 +42,21 @@ public class BlankFragmentTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		float density = host.getResources().getDisplayMetrics().density;
 		assertEquals(Math.round(200 * density), host.findViewById(R.id.fl).getLayoutParams().height);
-		GoogleMap map = ((SupportMapFragment) host.getSupportFragmentManager().findFragmentById(R.id.fragmentMap)).getMap();
+		GoogleMap map = map(fragment);
 		assertEquals(CENTRE, map.getCameraPosition().target);
 		assertEquals(12, map.getCameraPosition().zoom, 0);
-		return map;
+		return fragment;
+	}
+
+	private static GoogleMap map(BlankFragment fragment) {
+		return ((SupportMapFragment) fragment.getChildFragmentManager().findFragmentById(R.id.fragmentMap)).getMap();
 	}
 
 	@Test
 	public void marksBecomeColouredMarkersAndTheCameraTakesTheCentre() {
-		List<Marker> markers = show("[{colorHex:'#00ff00',lat:'31.2',long:'121.5',title:'东'},"
-				+ "{colorHex:'#ff0000',lat:31.3,long:121.4,title:'西'},{colorHex:'#0000ff',lat:31.4}]").getMarkers();
+		BlankFragment fragment = show("[{colorHex:'#00ff00',lat:'31.2',long:'121.5',title:'东'},"
+				+ "{colorHex:'#ff0000',lat:31.3,long:121.4,title:'西'},{colorHex:'#0000ff',lat:31.4}]");
+		List<Marker> markers = map(fragment).getMarkers();
 		// the third mark has no long: the list stops there
 		assertEquals(2, markers.size());
 		assertEquals(new LatLng(31.2f, 121.5f), markers.get(0).getPosition());
@@ -60,7 +65,13 @@ public class BlankFragmentTest {
 		assertEquals("西", markers.get(1).getTitle());
 		assertEquals(0, markers.get(1).getIcon().getHue(), 0.01);
 
-		markers = show("[]").getMarkers();
+		// the view made again keeps its map and its marks
+		fragment.getParentFragmentManager().beginTransaction().detach(fragment).commitNow();
+		fragment.getParentFragmentManager().beginTransaction().attach(fragment).commitNow();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(2, map(fragment).getMarkers().size());
+
+		markers = map(show("[]")).getMarkers();
 		assertEquals(1, markers.size());
 		assertEquals(CENTRE, markers.get(0).getPosition());
 		assertNull(markers.get(0).getIcon());

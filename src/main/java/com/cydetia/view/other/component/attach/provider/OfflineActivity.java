@@ -126,7 +126,11 @@ public class OfflineActivity extends Activity  {
 
 			@Override
 			public void onClick(View v) {
-				download();
+				if (presetMenu == null) {
+					downloadfile();
+				} else {
+					download();
+				}
 				file_reload.setVisibility(View.GONE);
 			}
 		});
@@ -186,6 +190,7 @@ public class OfflineActivity extends Activity  {
 				{
 					txt += str;
 				}
+				bufferedReader.close();
 				if(!txt.equals(presetMenu.getOfflineFileVersion())){
 					download();
 				}else {
@@ -282,7 +287,7 @@ public class OfflineActivity extends Activity  {
 
 					File file = new File(savePath+"offline.zip");
 					if(file.exists()){
-						if(filzeSizeMB > 1){
+						if(filzeSizeMB >= 1){
 							textViewfilesize.setText(String.valueOf(filzeSizeMB)+"MB \u89e3\u58d3\u4e2d...");
 						}else if(filzeSizeKB < 1){
 							textViewfilesize.setText("1KB \u89e3\u58d3\u4e2d...");
@@ -294,7 +299,11 @@ public class OfflineActivity extends Activity  {
 							ZipUtils.decompressionFile(savePath+"offline.zip", savePath);
 
 						} catch (IOException e) {
+							// 解压失败：不写版本文档，可重新下载
 							e.printStackTrace();
+							progressBar.setProgress(0);
+							file_reload.setVisibility(View.VISIBLE);
+							return;
 						}
 						File file2 = new File(savePath+"offline.zip");
 						FileUtil.writeTxtToFile(presetMenu.getOfflineFileVersion(),savePath,"version.txt");//建立版本文档
@@ -313,7 +322,7 @@ public class OfflineActivity extends Activity  {
 						NormalUtils.doEnterActivity(OfflineActivity.this,presetMenu);
 						finish();
 					}else{
-						if(filzeSizeMB > 1){
+						if(filzeSizeMB >= 1){
 							textViewfilesize.setText(String.valueOf(filzeSizeMB)+"MB");
 						}else if(filzeSizeKB < 1){
 							textViewfilesize.setText("1KB");
@@ -397,9 +406,9 @@ public class OfflineActivity extends Activity  {
 
 	private String fileSizeString(int files){
 		int filesize = files;
-		filzeSizeKB = filesize / 1024;
-		filzeSizeMB =  filesize / 1024 / 1024;
-		if(filzeSizeMB > 1){
+		filzeSizeKB = Math.round(filesize / 1024.0 * 10) / 10.0;
+		filzeSizeMB =  Math.round(filesize / 1024.0 / 1024 * 10) / 10.0;
+		if(filzeSizeMB >= 1){
 			return String.valueOf(filzeSizeMB)+"MB";
 		}else if(filzeSizeKB < 1){
 			return "1KB";

@@ -39,7 +39,7 @@ public class OpenFileActivity extends Activity {
 		Button btn=(Button)findViewById(R.id.file_open);
 		textView.setText(fileName);
 		
-		textViewfilesize.setText(String.valueOf((double)(fileSize/1024))+"KB");
+		textViewfilesize.setText(String.valueOf(Math.round(fileSize / 1024.0 * 10) / 10.0)+"KB");
 		final String path = FileUtil.donloadfile(this,fileId,filePath)+"/"+fileName;
 		btn.setOnClickListener(new View.OnClickListener() {
 			

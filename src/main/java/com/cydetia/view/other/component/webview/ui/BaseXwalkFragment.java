@@ -253,7 +253,8 @@ public abstract class BaseXwalkFragment extends BaseFragment {
     public void onLowMemory() {
         super.onLowMemory();
         if (xWalkView != null) {
-            xWalkView.destroy();
+            // 只释放内存缓存，页面还在用
+            xWalkView.clearCache(false);
         }
     }
     

@@ -137,7 +137,7 @@ public class HttpRequest {
 							"multipart/form-data; boundary=" + BOUNDARY);
 
 					// 设置ｈｅａｄ.
-					if (options != null) {
+					if (options != null && options.get("headers") != null) {
 						Map map0 = (Map) options.get("headers");
 						Map map = new HashMap(map0);
 						Iterator iterator = map.keySet().iterator();
@@ -214,15 +214,18 @@ public class HttpRequest {
 
 							float loadProgress;
 							byte[] bufferOut = new byte[1024];
-							while ((bytes = in.read(bufferOut)) != -1) {
-								out.write(bufferOut, 0, bytes);
-								total += bytes;
-								loadProgress = total / fileLength;
-								if (loadProgress < 1) {
-									callback.onProgressUpdate(loadProgress);
+							try {
+								while ((bytes = in.read(bufferOut)) != -1) {
+									out.write(bufferOut, 0, bytes);
+									total += bytes;
+									loadProgress = total / fileLength;
+									if (loadProgress < 1) {
+										callback.onProgressUpdate(loadProgress);
+									}
 								}
+							} finally {
+								in.close();
 							}
-							in.close();
 						}
 					}
 					byte[] endData = ("\r\n--" + BOUNDARY + "--\r\n")
@@ -246,6 +249,7 @@ public class HttpRequest {
 				} catch (Exception e) {
 					System.out.println("傳送POST請求出錯。" + urlStr);
 					callback.onFiailure(e.toString());
+					return null;
 				} finally {
 					if (conn != null) {
 						conn.disconnect();
@@ -306,6 +310,11 @@ public class HttpRequest {
 			bufferedOutputStream.write(bytes);
 		} catch (IOException e) {
 			e.printStackTrace();
+			try {
+				fileOutputStream.close();
+			} catch (IOException e1) {
+				e1.printStackTrace();
+			}
 			return null;
 		}
 		try {
@@ -343,6 +352,8 @@ public class HttpRequest {
 			buffer.append(urlStr);
 			if (urlStr.indexOf("?") == -1) {
 				buffer.append("?");
+			} else {
+				buffer.append("&");
 			}
 			if (map != null && map.size() > 0) {
 				try {
@@ -371,12 +382,14 @@ public class HttpRequest {
 			try {
 				// 设置ｈｅａｄ.
 				Request.Builder header = new Request.Builder();
-				Map map0 = (Map) optios.get("headers");
-				Map map1 = new HashMap(map0);
-				Iterator iterator = map1.keySet().iterator();
-				while (iterator.hasNext()) {
-					Object key = iterator.next();
-					header.addHeader(String.valueOf(key), String.valueOf(map0.get(String.valueOf(key))));
+				if (optios != null && optios.get("headers") != null) {
+					Map map0 = (Map) optios.get("headers");
+					Map map1 = new HashMap(map0);
+					Iterator iterator = map1.keySet().iterator();
+					while (iterator.hasNext()) {
+						Object key = iterator.next();
+						header.addHeader(String.valueOf(key), String.valueOf(map0.get(String.valueOf(key))));
+					}
 				}
 
 				Request httprequest = header.url(url.replace(" ", "%20")).build();

@@ -1,6 +1,7 @@
 package com.cydetia.view.other.component.attach.provider;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -139,6 +140,17 @@ public class OfflineActivityTest {
 		assertTrue(opened(retried).endsWith("/offline/off1/demo/index.html"));
 	}
 
+	@Test
+	public void brokenArchiveIsNotKeptAsTheVersion() throws Exception {
+		File broken = File.createTempFile("off1", ".zip");
+		Files.write(broken.toPath(), "not a zip".getBytes(StandardCharsets.UTF_8));
+		server.files.put("off1", broken);
+		OfflineActivity offline = enter(menu("index.html", "1.0"));
+		TestSupport.waitFor(() -> offline.findViewById(R.id.file_reload).getVisibility() == View.VISIBLE);
+		assertFalse(new File(FilePathUtil.getAppFileFolder(), "offline/off1/version.txt").exists());
+		assertFalse(offline.isFinishing());
+	}
+
 	private OfflineActivity attachment(String url, int fileSize, String header) {
 		Intent intent = new Intent(app, OfflineActivity.class).putExtra("fileUrl", url).putExtra("fileId", "att1")
 				.putExtra("filePath", "").putExtra("fileName", "manual.pdf").putExtra("fileSize", fileSize)
@@ -180,7 +192,7 @@ public class OfflineActivityTest {
 		assertEquals(25, progress);
 		assertEquals(100, bar.getProgress());
 		TextView size = offline.findViewById(R.id.file_size);
-		TestSupport.waitFor(() -> "3.0KB".equals(size.getText().toString()));
+		TestSupport.waitFor(() -> "3.2KB".equals(size.getText().toString()));
 		assertEquals("default", tenant[0]);
 		File saved = new File(FileUtil.donloadfile(app, "att1", ""), "manual.pdf");
 		assertEquals(server.files.get("att1").length(), saved.length());
@@ -191,5 +203,15 @@ public class OfflineActivityTest {
 		assertEquals("3.0MB", ((TextView) known.findViewById(R.id.file_size)).getText().toString());
 		Button knownFinish = known.findViewById(R.id.file_finish);
 		TestSupport.waitFor(() -> knownFinish.getText().toString().equals(app.getString(R.string.btn_done)));
+
+		// a failed attachment download is tried again by reload
+		File att = server.files.remove("att1");
+		OfflineActivity failed = attachment("http://127.0.0.1:8787/mobile/file/download?fileID=att1", 3306, "default");
+		View reload = failed.findViewById(R.id.file_reload);
+		TestSupport.waitFor(() -> reload.getVisibility() == View.VISIBLE);
+		server.files.put("att1", att);
+		reload.performClick();
+		Button failedFinish = failed.findViewById(R.id.file_finish);
+		TestSupport.waitFor(() -> failedFinish.getText().toString().equals(app.getString(R.string.btn_done)));
 	}
 }

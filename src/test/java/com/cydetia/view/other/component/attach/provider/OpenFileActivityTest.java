@@ -50,7 +50,7 @@ public class OpenFileActivityTest {
 		shadowOf(app).checkActivities(true);
 
 		OpenFileActivity activity = open("manual.pdf");
-		assertEquals("3.0KB", ((TextView) activity.findViewById(R.id.file_size)).getText().toString());
+		assertEquals("3.2KB", ((TextView) activity.findViewById(R.id.file_size)).getText().toString());
 		Intent view = shadowOf(activity).getNextStartedActivity();
 		assertEquals("application/pdf", view.getType());
 		assertEquals("content://com.drarenor.dh.M2ET.FileProvider/download/att1/manual.pdf", view.getData().toString());

@@ -75,6 +75,8 @@ public class WebActivityTest {
 		error.getRetryBT().performClick();
 		assertEquals(View.GONE, error.getVisibility());
 		assertEquals(1, shadowOf(webView).getReloadInvocations());
+		web.onLowMemory();
+		assertFalse(shadowOf(webView).wasDestroyCalled());
 	}
 
 	@Test
