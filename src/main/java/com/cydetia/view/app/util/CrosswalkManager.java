@@ -69,8 +69,7 @@ public class CrosswalkManager {
 			
 			@Override
 			protected File doInBackground(Void... params) {
-				File fileName = ProviderFactory.getFileProvider(CrosswalkManager.this.mContext).downloadFile("http://files.example:18085/xwalk/libxwalkcore_x86.so", nativeLibraryDir, "libxwalkcore.so");
-				return fileName;
+				return ProviderFactory.getFileProvider(CrosswalkManager.this.mContext).downloadFile("http://files.example:18085/xwalk/libxwalkcore_x86.so", nativeLibraryDir, "libxwalkcore.so");
 			}
 		};
 		task.execute();
@@ -92,7 +91,7 @@ public class CrosswalkManager {
 		}
 	}
 	/**
-	 * 判断是否用sharedmode，是否可以使用粗绳里的js等功能
+	 * 判断是否用sharedmode，是否可以使用Crosswalk里的js等功能
 	 * @param context
 	 * @return
 	 */

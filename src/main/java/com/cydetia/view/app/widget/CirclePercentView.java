@@ -3,6 +3,7 @@ package com.cydetia.view.app.widget;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.graphics.Typeface;
@@ -64,14 +65,14 @@ public class CirclePercentView extends View {
 		scorepaint = new Paint();
 		TypedArray mTypedArray = context.obtainStyledAttributes(attrs, R.styleable.RoundProgressBar);
 
-		roundColor = mTypedArray.getColor(2, 0xFFFF0000);
-		roundProgressColor = mTypedArray.getColor(3, 0xFF00FF00);
-		textColor = mTypedArray.getColor(5, 0xFF00FF00);
-		textSize = mTypedArray.getDimension(7, 15);
-		roundWidth = mTypedArray.getDimension(4, 5);
-		max = mTypedArray.getInteger(1, 100);
-		textIsDisplayable = mTypedArray.getBoolean(6, true);
-		style = mTypedArray.getInt(0, 0);
+		roundColor = mTypedArray.getColor(R.styleable.RoundProgressBar_roundColor, Color.RED);
+		roundProgressColor = mTypedArray.getColor(R.styleable.RoundProgressBar_roundProgressColor, Color.GREEN);
+		textColor = mTypedArray.getColor(R.styleable.RoundProgressBar_textColor, Color.GREEN);
+		textSize = mTypedArray.getDimension(R.styleable.RoundProgressBar_textSize, 15);
+		roundWidth = mTypedArray.getDimension(R.styleable.RoundProgressBar_roundWidth, 5);
+		max = mTypedArray.getInteger(R.styleable.RoundProgressBar_max, 100);
+		textIsDisplayable = mTypedArray.getBoolean(R.styleable.RoundProgressBar_textIsDisplayable, true);
+		style = mTypedArray.getInt(R.styleable.RoundProgressBar_style, 0);
 		mTypedArray.recycle();
 		
 		mHandler = new Handler() {

@@ -69,24 +69,24 @@ public class MXWebSettings {
 		}
 	}
 
-	public void setInitialPageScale(float a) {
+	public void setInitialPageScale(float scale) {
 	}
 
 	public int getDefaultFontSize() {
 		return 0;
 	}
 
-	public void setDefaultFontSize(int a) {
+	public void setDefaultFontSize(int size) {
 	}
 
 	public int getDefaultFixedFontSize() {
 		return 0;
 	}
 
-	public void setDefaultFixedFontSize(int a) {
+	public void setDefaultFixedFontSize(int size) {
 	}
 
-	public void setSupportQuirksMode(boolean a) {
+	public void setSupportQuirksMode(boolean supportQuirksMode) {
 	}
 
 	public boolean getSupportQuirksMode() {
@@ -94,7 +94,7 @@ public class MXWebSettings {
 
 	}
 
-	public void setTextZoom(int a) {
+	public void setTextZoom(int textZoom) {
 	}
 
 	public int getTextZoom() {
@@ -105,7 +105,7 @@ public class MXWebSettings {
 		return true;
 	}
 
-	public void setAcceptLanguages(String a) {
+	public void setAcceptLanguages(String acceptLanguages) {
 	}
 
 	public String getAcceptLanguages() {

@@ -28,8 +28,8 @@ import java.util.List;
  * Blog
  */
 public class BFeedView extends BaseFeedView {
-	public BFeedView(Context context, GlobalApplication application, Integer adapterType2) {
-		super(context,application,adapterType2);
+	public BFeedView(Context context, GlobalApplication application, Integer adapterType) {
+		super(context,application,adapterType);
 	}
 
 	public BFeedView(Context context, AttributeSet attrs) {

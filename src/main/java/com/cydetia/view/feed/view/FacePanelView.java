@@ -23,7 +23,7 @@ public class FacePanelView extends MRelativeLayout {
 	protected void initView() {
 		inflate(mContext, R.layout.view_face_panel, this);
 		faceGv = (GridView) findViewById(R.id.faceGv);
-		face_delete = (View) findViewById(R.id.face_delete);
+		face_delete = findViewById(R.id.face_delete);
 		// CN and TW each have their own string set. Every other country, including an empty one,
 		// gets the English set.
 		if (mContext.getResources().getConfiguration().locale.getCountry().equals("CN")) {

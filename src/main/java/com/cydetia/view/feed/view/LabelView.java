@@ -81,11 +81,11 @@ public class LabelView extends LinearLayout {
 	}
 
 	public void setLabelColor(int color) {
-		// The drawable is built only once and reused; each call sets its colour. Shape 0 is a
+		// The drawable is built only once and reused; each call sets its colour. It is a
 		// rectangle, with a 2dp corner radius converted to pixels.
 		if (gd == null) {
 			gd = new GradientDrawable();
-			gd.setShape(0);
+			gd.setShape(GradientDrawable.RECTANGLE);
 			gd.setCornerRadius(PhoneUtil.dip2px(mContext, 2.0F));
 		}
 		gd.setColor(color);

@@ -29,8 +29,8 @@ import java.util.List;
  * Feed
  */
 public class NBFeedView extends BaseFeedView {
-	public NBFeedView(Context context, GlobalApplication application, Integer adapterType2) {
-		super(context,application,adapterType2);
+	public NBFeedView(Context context, GlobalApplication application, Integer adapterType) {
+		super(context,application,adapterType);
 	}
 
 	public NBFeedView(Context context, AttributeSet attrs) {

@@ -55,7 +55,7 @@ public class PersonMessageViewWangzi extends MRelativeLayout {
 		bgView = (ImageView) v.findViewById(R.id.layout_header_image);
         iv_person_level = (ImageView) findViewById(R.id.iv_person_level);
         rl_edit = (RelativeLayout) v.findViewById(R.id.rl_edit);
-        spaceView = (View) v.findViewById(R.id.space_rl);
+        spaceView = v.findViewById(R.id.space_rl);
 		headView = (CircleWithCirqueImageView)v.findViewById(R.id.person_userhead);
 		nameView = (TextView)v.findViewById(R.id.person_username);
         sexView = (RecCircleView) v.findViewById(R.id.person_sex);

@@ -29,22 +29,22 @@ public class TabItemView extends RelativeLayout {
 		tab_detail = (TextView) findViewById(R.id.tab_detail);
 		tab_bottom_divider = findViewById(R.id.tab_bottom_divider);
 		tab_right_divider = findViewById(R.id.tab_right_divider);
-		// With null attrs, as from the one-argument constructor, no index has a value, so every
+		// With null attrs, as from the one-argument constructor, no attribute has a value, so every
 		// default below stays in effect.
 		TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.tabView, defStyleAttr, 0);
-		// index 1: title
-		if(ta.hasValue(1)){
-			String title = ta.getString(1);
+		// title
+		if(ta.hasValue(R.styleable.tabView_tabTitle)){
+			String title = ta.getString(R.styleable.tabView_tabTitle);
 			setTitle(title);
 		}
-		// index 2: detail flag
-		if(ta.hasValue(2) && ta.getInt(2, 0) != 0) {
+		// detail flag
+		if(ta.hasValue(R.styleable.tabView_hideDetail) && ta.getInt(R.styleable.tabView_hideDetail, 0) != 0) {
 			// Any nonzero flag hides the detail text; zero or no value leaves it visible.
 			tab_detail.setVisibility(View.GONE);
 		}
-		// index 0: show bottom line
-		if(ta.hasValue(0)) {
-			showBottomLine = ta.getBoolean(0, true);
+		// show bottom line
+		if(ta.hasValue(R.styleable.tabView_showBottomLine)) {
+			showBottomLine = ta.getBoolean(R.styleable.tabView_showBottomLine, true);
 			// With the line turned off the tab stays gray for good, because setSelected skips all
 			// styling while showBottomLine is false.
 			if(!showBottomLine) {
