@@ -36,10 +36,10 @@ public class ShareManager {
                     visible=false;
                 }else{
                     if(menuItems!=null){
-                        List<String> blood_array = Arrays.asList(menuItems);
+                        List<String> menuItemList = Arrays.asList(menuItems);
                         // contains uses exact, case-sensitive matching, so the keys must match the
                         // menu strings character for character, such as "menuItem:share:QZone".
-                        if(!blood_array.contains("menuItem:share:appMessage")){
+                        if(!menuItemList.contains("menuItem:share:appMessage")){
                             visible=false;
                         }else{
                             visible=true;
@@ -53,8 +53,8 @@ public class ShareManager {
                     visible=false;
                 }else{
                     if(menuItems!=null){
-                        List<String> blood_array = Arrays.asList(menuItems);
-                        if(!blood_array.contains("menuItem:share:timeline")){
+                        List<String> menuItemList = Arrays.asList(menuItems);
+                        if(!menuItemList.contains("menuItem:share:timeline")){
                             visible=false;
                         }else{
                             visible=true;
@@ -68,8 +68,8 @@ public class ShareManager {
                     visible=false;
                 }else{
                     if(menuItems!=null){
-                        List<String> blood_array = Arrays.asList(menuItems);
-                        if(!blood_array.contains("menuItem:share:qq")){
+                        List<String> menuItemList = Arrays.asList(menuItems);
+                        if(!menuItemList.contains("menuItem:share:qq")){
                             visible=false;
                         }else{
                             visible=true;
@@ -83,8 +83,8 @@ public class ShareManager {
                     visible=false;
                 }else{
                     if(menuItems!=null){
-                        List<String> blood_array = Arrays.asList(menuItems);
-                        if(!blood_array.contains("menuItem:share:QZone")){
+                        List<String> menuItemList = Arrays.asList(menuItems);
+                        if(!menuItemList.contains("menuItem:share:QZone")){
                             visible=false;
                         }else{
                             visible=true;
@@ -98,8 +98,8 @@ public class ShareManager {
                     visible=false;
                 }else{
                     if(menuItems!=null){
-                        List<String> blood_array = Arrays.asList(menuItems);
-                        if(!blood_array.contains("menuItem:share:weiboApp")){
+                        List<String> menuItemList = Arrays.asList(menuItems);
+                        if(!menuItemList.contains("menuItem:share:weiboApp")){
                             visible=false;
                         }else{
                             visible=true;
@@ -110,8 +110,8 @@ public class ShareManager {
                 }
             }else if(platform.getType()==7){
                 if(menuItems!=null){
-                    List<String> blood_array = Arrays.asList(menuItems);
-                    if(!blood_array.contains("menuItem:share:message")){
+                    List<String> menuItemList = Arrays.asList(menuItems);
+                    if(!menuItemList.contains("menuItem:share:message")){
                         visible=false;
                     }else{
                         visible=true;
@@ -121,8 +121,8 @@ public class ShareManager {
                 }
             }else if(platform.getType()==8){
                 if(menuItems!=null){
-                    List<String> blood_array = Arrays.asList(menuItems);
-                    if(!blood_array.contains("menuItem:share:email")){
+                    List<String> menuItemList = Arrays.asList(menuItems);
+                    if(!menuItemList.contains("menuItem:share:email")){
                         visible=false;
                     }else{
                         visible=true;

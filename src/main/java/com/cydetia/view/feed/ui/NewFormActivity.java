@@ -231,10 +231,10 @@ public class NewFormActivity extends BaseNewActivity {
 				// The id is kept so the text returned from InputActivity can be routed back in
 				// onActivityResult.
 				jsCallbackId = callBackId;
-				Intent inputTntent = new Intent(NewFormActivity.this.mContext, InputActivity.class);
-				inputTntent.putExtra("type", inputType);
-				inputTntent.putExtra("inputValue", content);
-				NewFormActivity.this.startActivityForResult(inputTntent, 36865);
+				Intent inputIntent = new Intent(NewFormActivity.this.mContext, InputActivity.class);
+				inputIntent.putExtra("type", inputType);
+				inputIntent.putExtra("inputValue", content);
+				NewFormActivity.this.startActivityForResult(inputIntent, 36865);
 			}
 		};
 		// The page calls these methods under the name "injs".
@@ -317,7 +317,7 @@ public class NewFormActivity extends BaseNewActivity {
 				Intent imageCaptureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 				fileChoose = FileUtil.findOpenFile(FileUtil.createPictureName());
 				Uri fileUri;
-				if (Build.VERSION.SDK_INT >= 24) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 					fileUri = FileProvider.getUriForFile(NewFormActivity.this.mContext, NewFormActivity.this.mContext.getPackageName() + ".FileProvider", fileChoose);
 					imageCaptureIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 				} else {

@@ -604,7 +604,7 @@ public class PushDetailFragment extends BaseXwalkFragment implements
 			}
 			
 			@Override
-			public void onError(int relt, String msg) {
+			public void onError(int errorCode, String msg) {
 				progressHide();
 				DJToastUtil.showMessage(mContext, msg);
 			}
@@ -853,12 +853,12 @@ public class PushDetailFragment extends BaseXwalkFragment implements
 
 							@Override
 							public void onOpenUrlWithNewTab(String ulr) {
-								Intent tipOffIntent = new Intent(mContext,
+								Intent webIntent = new Intent(mContext,
 										WebActivity.class);
 
-								tipOffIntent.putExtra(
+								webIntent.putExtra(
 										"web_url", ulr);
-								startActivity(tipOffIntent);
+								startActivity(webIntent);
 							}
 
 							@Override

@@ -27,7 +27,7 @@ public class ShareManager {
 		 */
 		void onPrepare(String shareUrl, String param1, String param2, Bitmap bitmapOfShare, String iconURL);
 
-		void onError(int relt, String msg);
+		void onError(int errorCode, String msg);
 	}
 
 	public void shareWeixin(final Context context, String token, final String communityID, final MFeed feed,

@@ -116,24 +116,24 @@ public class MyFragmentTabHost extends FragmentTabHost implements
 		// The cached copy of the menu replaces the one in the tab's bundle, but the button style,
 		// bottom-menu flag and merge-message flag are always copied over from the bundle's own
 		// menu. If the cache read throws, the bundle's menu is kept as it is.
-		PresetMenu preset01 = (PresetMenu) tabInfo.getArgs().getSerializable("presetMenu");
+		PresetMenu bundleMenu = (PresetMenu) tabInfo.getArgs().getSerializable("presetMenu");
 
-		PresetMenu preset02 = null;
+		PresetMenu cachedMenu = null;
 
-		if (preset01 != null) {
+		if (bundleMenu != null) {
 
 
 			try {
-				preset02 = PresetMenuCacheUtil.loadPresetMenuByID(
-						DJCacheUtil.readCommunityID(), preset01.getmID());
+				cachedMenu = PresetMenuCacheUtil.loadPresetMenuByID(
+						DJCacheUtil.readCommunityID(), bundleMenu.getmID());
 			} catch (Exception e) {
-				preset02 = preset01;
-			}// 把原菜单的按钮样式和底部菜单标识赋值给缓存中读出的 preset02
-			if (preset02 != null) {
-				preset02.setButtonStyle(preset01.getButtonStyle());
-				preset02.setAppBottomMenu(preset01.getAppBottomMenu());
-				preset02.setAppmergeMsg(preset01.getAppmergeMsg());
-				tabInfo.getArgs().putSerializable("presetMenu", preset02);
+				cachedMenu = bundleMenu;
+			}// 把原菜单的按钮样式和底部菜单标识赋值给缓存中读出的 cachedMenu
+			if (cachedMenu != null) {
+				cachedMenu.setButtonStyle(bundleMenu.getButtonStyle());
+				cachedMenu.setAppBottomMenu(bundleMenu.getAppBottomMenu());
+				cachedMenu.setAppmergeMsg(bundleMenu.getAppmergeMsg());
+				tabInfo.getArgs().putSerializable("presetMenu", cachedMenu);
 			}
 		}
 
@@ -149,13 +149,13 @@ public class MyFragmentTabHost extends FragmentTabHost implements
 
 		//看当前菜单是否需要加上是否需要显示红点和数字或者红点
 
-		Boolean aa=StringUtil.isNotEmpty(preset01.getAppBottomMenu());
-		if(aa){
-			if(preset01.getAppBottomMenu().contains("true")) {
-				if(preset01.getCode().equals("sm.menu.listcomponent")){
-					BottomnNvigationNumber.getHomeBottomListNumber(mContext,preset01);
-				}else if(preset01.getCode().equals("sm.menu.customMainPage")){
-					BottomnNvigationNumber.getHomeBottomCustomNumber(mContext,preset01);
+		Boolean hasAppBottomMenu=StringUtil.isNotEmpty(bundleMenu.getAppBottomMenu());
+		if(hasAppBottomMenu){
+			if(bundleMenu.getAppBottomMenu().contains("true")) {
+				if(bundleMenu.getCode().equals("sm.menu.listcomponent")){
+					BottomnNvigationNumber.getHomeBottomListNumber(mContext,bundleMenu);
+				}else if(bundleMenu.getCode().equals("sm.menu.customMainPage")){
+					BottomnNvigationNumber.getHomeBottomCustomNumber(mContext,bundleMenu);
 				}
 			}
 		}
@@ -177,12 +177,12 @@ public class MyFragmentTabHost extends FragmentTabHost implements
 		BaseFragment fragment = (BaseFragment) mFragmentManager
 				.findFragmentByTag(mCurrentTag);
 		if (fragment != null) {
-			String scheme = ConfigManager.getTitle(
+			String title = ConfigManager.getTitle(
 					mContext, mCurrentTag);
 			// The title is set only when the current fragment exists and the config returns a
 			// title for its tag.
-			if (null != scheme) {
-				fragment.setTitle(scheme);
+			if (null != title) {
+				fragment.setTitle(title);
 			}
 		}
 		setupTabIconColor();
@@ -398,10 +398,10 @@ public class MyFragmentTabHost extends FragmentTabHost implements
 			/**
 			 * 判断是否设置为首个显示的菜单
 			 */
-			String command=listTab.get(i).getMenu().getSetFirstScreen();
+			String firstScreen=listTab.get(i).getMenu().getSetFirstScreen();
 
 
-			if(StringUtil.isNotEmpty(command) && command.equals("1")){
+			if(StringUtil.isNotEmpty(firstScreen) && firstScreen.equals("1")){
 
 				/**
 				 * 设置首页时显示
@@ -411,8 +411,8 @@ public class MyFragmentTabHost extends FragmentTabHost implements
 				CacheAppData.keep(mContext, "FirstScreen", listTab.get(i).getMenu().getCode());
 			}
 
-			boolean aa=StringUtil.isNotEmpty(listTab.get(i).getMenu().getAppBottomMenu());
-			if(aa){
+			boolean hasAppBottomMenu=StringUtil.isNotEmpty(listTab.get(i).getMenu().getAppBottomMenu());
+			if(hasAppBottomMenu){
 				if(listTab.get(i).getMenu().getAppBottomMenu().contains("true")) {
 					//看当前菜单是否需要加上是否需要显示红点和数字或者红点
 					if(listTab.get(i).getMenu().getCode().equals("sm.menu.listcomponent")){

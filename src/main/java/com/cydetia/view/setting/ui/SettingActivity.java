@@ -162,7 +162,7 @@ public class SettingActivity extends BaseTopActivity {
 		net_speed_rl = (RelativeLayout) findViewById(R.id.net_speed_rl);
 		custom_rl = (RelativeLayout) findViewById(R.id.custom_rl);
 		tv_custom = (TextView) findViewById(R.id.tv_custom);
-		custom_line = (View) findViewById(R.id.custom_line);
+		custom_line = findViewById(R.id.custom_line);
 		rl_sv = (RelativeLayout) findViewById(R.id.rl_sv);
 		rl_clickToReRegisterPush = (RelativeLayout) findViewById(R.id.rl_clickToReRegisterPush);
 		// A missing value reads as 9, so the re-register row shows unless a stored code is 0, 6022
@@ -205,10 +205,10 @@ public class SettingActivity extends BaseTopActivity {
 			add_white_list_line.setVisibility(View.GONE);
 		}
 		//自定义按钮
-		String string = DJCacheUtil.read("customSettingBtn_" + DJCacheUtil.readCommunityID());
-		if(StringUtil.isNotBlank(string)){
+		String customSettingJson = DJCacheUtil.read("customSettingBtn_" + DJCacheUtil.readCommunityID());
+		if(StringUtil.isNotBlank(customSettingJson)){
 			// The map is final so the click listener below can read "url" from it when tapped.
-			final Map paramMap = JSONUtil.parseJSON(string,Map.class);
+			final Map paramMap = JSONUtil.parseJSON(customSettingJson,Map.class);
 			// The config must contain a Boolean "show", because it is unboxed directly.
 			Boolean show = (Boolean)paramMap.get("show");
 			if(show){
@@ -454,11 +454,11 @@ public class SettingActivity extends BaseTopActivity {
 				startActivity(new Intent(mContext, IntroVideoActivity.class));
 			} else {
 				Intent it = new Intent(mContext, IntroActivity.class);
-				String[] kint = mContext.getResources().getStringArray(R.array.intro_background);
+				String[] backgrounds = mContext.getResources().getStringArray(R.array.intro_background);
 
-				String[] kString = mContext.getResources().getStringArray(R.array.intro_logo);
-				it.putExtra("background", kint);
-				it.putExtra("image", kString);
+				String[] images = mContext.getResources().getStringArray(R.array.intro_logo);
+				it.putExtra("background", backgrounds);
+				it.putExtra("image", images);
 				startActivity(it);
 			}
 			// A transition of (0, 0) turns off the enter and exit animations for the intro.
@@ -498,32 +498,32 @@ public class SettingActivity extends BaseTopActivity {
 			
 		case R.id.input_switch_iv:
 			// This key is device-wide, not per user, and defaults to off (0).
-			boolean input_iv_saveFlowEnable = CacheAppData.readInt(mContext,
+			boolean inputEnable = CacheAppData.readInt(mContext,
 					"securityInputMode", 0) == 1 ? true : false;
 			CacheAppData.keepInt(mContext,
 					"securityInputMode",
-					input_iv_saveFlowEnable ? 0 : 1);
-			input_iv.setSelected(!input_iv_saveFlowEnable);
+					inputEnable ? 0 : 1);
+			input_iv.setSelected(!inputEnable);
 			break;
 		case R.id.net_speed_iv:
 			// This key is also device-wide and defaults to off (0).
-			boolean net_speed_iv_saveFlowEnable = CacheAppData.readInt(mContext,
+			boolean checkSpeedEnable = CacheAppData.readInt(mContext,
 					"checkSpeedMode", 0) == 1 ? true : false;
 			CacheAppData.keepInt(mContext,
 					"checkSpeedMode",
-					net_speed_iv_saveFlowEnable ? 0 : 1);
-			net_speed_iv.setSelected(!net_speed_iv_saveFlowEnable);
+					checkSpeedEnable ? 0 : 1);
+			net_speed_iv.setSelected(!checkSpeedEnable);
 			break;
 		case R.id.rl_language_switch:
 			Intent languageIntent=new Intent(mContext,LanguageSwitchActivity.class);
 			startActivity(languageIntent);
 			break;
 		case R.id.select_serverIp_rl:
-			Intent getIntent = new Intent(mContext, WebActivity.class);
+			Intent serverSelectIntent = new Intent(mContext, WebActivity.class);
 			// The current language is passed to the local page as the "lcoal" query parameter.
-			getIntent.putExtra("web_url", "file:///android_asset/OtherWebView/serviceChose.html?lcoal="+CacheAppData.read(mContext,"language"));
-			getIntent.putExtra("category", 26);
-			startActivity(getIntent);
+			serverSelectIntent.putExtra("web_url", "file:///android_asset/OtherWebView/serviceChose.html?lcoal="+CacheAppData.read(mContext,"language"));
+			serverSelectIntent.putExtra("category", 26);
+			startActivity(serverSelectIntent);
 			// 切换动画
 			overridePendingTransition(R.anim.next_in_anim, R.anim.next_out_anim);
 			break;
