@@ -52,11 +52,11 @@ public class SpannableUtil {
 	 * Matches "{", any run of at/link/topic, any digits, then "}". So "{at0}", "{link12}" and
 	 * "{3}" all match, and "{}" also matches but is never a map key.
 	 */
-	public static Pattern	compile		= Pattern.compile("\\{(at|link|topic)*(\\d)*\\}");
+	public static Pattern	placeholderPattern		= Pattern.compile("\\{(at|link|topic)*(\\d)*\\}");
 	/**
 	 * Lazy match, so "[a][b]" yields two groups rather than one.
 	 */
-	public static Pattern	compile2	= Pattern.compile("\\[(.*?)\\]");
+	public static Pattern	bracketPattern	= Pattern.compile("\\[(.*?)\\]");
 
 	/**
 	 * Returns the JSON title. Returns null for empty input or a null parse, and the raw input when
@@ -153,7 +153,7 @@ public class SpannableUtil {
 		// The empty type gives keys like "{0}", which the loop below treats as type 4.
 		getLink(objMap, "", feedContent.others);
 
-		Matcher matcher = compile.matcher(summary);
+		Matcher matcher = placeholderPattern.matcher(summary);
 		SpannableStringBuilder sb = new SpannableStringBuilder();
 
 		// After each placeholder the remaining tail is matched again from scratch, so start is
@@ -276,7 +276,7 @@ public class SpannableUtil {
 					sb.append(key);
 				}
 				summary = summary.substring(start + key.length());
-				matcher = compile.matcher(summary);
+				matcher = placeholderPattern.matcher(summary);
 				findFlag = matcher.find();
 				// Once no placeholder is left, the rest of the tail is appended, so trailing text
 				// is not lost.
@@ -291,7 +291,7 @@ public class SpannableUtil {
 
 		// Faces are matched on the assembled text, so offsets are in sb coordinates and can also
 		// hit brackets inside inserted titles.
-		matcher = compile2.matcher(sb.toString());
+		matcher = bracketPattern.matcher(sb.toString());
 		List<String> faceList;
 		// Face names depend on the locale country: CN, TW, or English for anything else.
 		if (mContext.getResources().getConfiguration().locale.getCountry().equals("CN")) {
@@ -378,7 +378,7 @@ public class SpannableUtil {
 		getLink(objMap, "topic", feedContent.topic);
 		getLink(objMap, "", feedContent.others);
 
-		Matcher matcher = compile.matcher(summary);
+		Matcher matcher = placeholderPattern.matcher(summary);
 
 		boolean find = matcher.find();
 		while (find) {
@@ -399,7 +399,7 @@ public class SpannableUtil {
 					end = start;
 				}
 			}
-			matcher = compile.matcher(summary);
+			matcher = placeholderPattern.matcher(summary);
 			// Searching resumes after the inserted title so text inside the title is not
 			// treated as a placeholder, and where a removed placeholder stood.
 			find = matcher.find(end);
@@ -589,12 +589,12 @@ public class SpannableUtil {
 
 		for (Map.Entry<String, MGroup> entry : etGroup.entrySet()) {
 			String key = entry.getKey();
-			MGroup mPerson = entry.getValue();
+			MGroup group = entry.getValue();
 			if (summary.contains(key)) {
 				int index = summary.indexOf(key);
 				if (index != -1) {
 					TextView view = new TextView(mContext);
-					view.setText(mPerson.getgName());
+					view.setText(group.getgName());
 					view.setTextColor(Color.BLACK);
 					view.setBackgroundResource(R.drawable.group_bg);
 					view.setTextSize(14F);

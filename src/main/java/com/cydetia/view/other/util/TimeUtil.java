@@ -76,9 +76,7 @@ public class TimeUtil {
 	public static String getTime() {
 		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		Date time = new Date();
-		String time1 = format.format(time);
-
-		return time1;
+		return format.format(time);
 	}
 
 	/**
@@ -87,9 +85,7 @@ public class TimeUtil {
 	public static String getTime(Long timeStamp) {
 		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		Date time = new Date(timeStamp);
-		String time1 = format.format(time);
-
-		return time1;
+		return format.format(time);
 	}
 
 	/**

@@ -112,10 +112,10 @@ public class ImagePickerUtils {
         // 首先判断sd卡状态
         if (SDCardUtil.checkSDCardState()) {
             // Answered by request code 8194 in onActivityResult.
-            Intent localIntent = new Intent("android.intent.action.PICK", null);
-            localIntent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+            Intent intent = new Intent("android.intent.action.PICK", null);
+            intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                     "image/*");
-            iStartFrouResult.startActivityForResult(localIntent,
+            iStartFrouResult.startActivityForResult(intent,
                     8194);
         } else {
             DJToastUtil.showMessage(context, context.getResources().getString(R.string.text_sd_unusable));
@@ -156,7 +156,7 @@ public class ImagePickerUtils {
                 capturePath = FileUtil.findUploadPicture(FileUtil.createPictureName());
                 DJCacheUtil.keep("capturePath", capturePath.getAbsolutePath());
                 Uri uri;
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     uri = FileProvider.getUriForFile(context,
                             context.getPackageName() + ".FileProvider", capturePath);
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -220,18 +220,18 @@ public class ImagePickerUtils {
                     if (intent == null) {
                         return IMAGE_PICKER_SUCCESS;
                     }
-                    Uri localUri = intent.getData();
-                    if (localUri != null) {
+                    Uri pickedUri = intent.getData();
+                    if (pickedUri != null) {
                         Cursor cursor = context.getContentResolver().query(
-                                localUri, null, null, null, null);
+                                pickedUri, null, null, null, null);
                         String path = null;
                         // With no cursor, no DATA column or no row the URI path is used; otherwise
                         // the DATA column of the first row is used.
                         if (cursor == null) {
-                            path = localUri.getPath();
+                            path = pickedUri.getPath();
                         } else {
                             int index = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
-                            path = index != -1 && cursor.moveToFirst() ? cursor.getString(index) : localUri.getPath();
+                            path = index != -1 && cursor.moveToFirst() ? cursor.getString(index) : pickedUri.getPath();
                             cursor.close();
                         }
 
@@ -263,7 +263,7 @@ public class ImagePickerUtils {
                         findOpenFile = FileUtil.findOpenFile(FileUtil.createPictureName());
 
                         Uri uri;
-                        if (Build.VERSION.SDK_INT >= 24) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             FileProvider.getUriForFile(context,
                                     context.getPackageName() + ".FileProvider", findOpenFile);
 
@@ -315,10 +315,9 @@ public class ImagePickerUtils {
 
                     if (imagePickerOption == null) {
                         if (onCapturePrepare != null) {
-                            String findOpenFiles = capturePath.getAbsolutePath();
-                            findOpenFile = new File(findOpenFiles);
+                            findOpenFile = new File(capturePath.getAbsolutePath());
                             Uri uri;
-                            if (Build.VERSION.SDK_INT >= 24) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                 Intent intentCrop = new Intent("com.android.camera.action.CROP");
                                 uri = FileProvider.getUriForFile(context,
                                         context.getPackageName() + ".FileProvider", findOpenFile);
@@ -345,31 +344,31 @@ public class ImagePickerUtils {
 
                     // With an option, the captured photo goes to the crop with request code 26 and
                     // is written to a new findOpenFile.
-                    Intent intent2 = new Intent("com.android.camera.action.CROP");
-                    intent2.setDataAndType(Uri.fromFile(capturePath), "image/*");
+                    Intent intentCrop = new Intent("com.android.camera.action.CROP");
+                    intentCrop.setDataAndType(Uri.fromFile(capturePath), "image/*");
 
-                    intent2.putExtra("crop", "true");
+                    intentCrop.putExtra("crop", "true");
                     // aspectX aspectY 是宽高的比例
-                    intent2.putExtra("aspectX", imagePickerOption.getAspectX());
-                    intent2.putExtra("aspectY", imagePickerOption.getAspectY());
+                    intentCrop.putExtra("aspectX", imagePickerOption.getAspectX());
+                    intentCrop.putExtra("aspectY", imagePickerOption.getAspectY());
 
                     // outputX outputY 是裁剪图片宽高
-                    intent2.putExtra("outputX", imagePickerOption.getOutputX());
-                    intent2.putExtra("outputY", imagePickerOption.getOutputY());
-                    intent2.putExtra("scale", true);
+                    intentCrop.putExtra("outputX", imagePickerOption.getOutputX());
+                    intentCrop.putExtra("outputY", imagePickerOption.getOutputY());
+                    intentCrop.putExtra("scale", true);
 
-                    intent2.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
-                    intent2.putExtra("noFaceDetection", true); // no face detection
+                    intentCrop.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
+                    intentCrop.putExtra("noFaceDetection", true); // no face detection
 
                     findOpenFile = FileUtil.findOpenFile(FileUtil.createPictureName());
 
                     Uri uri;
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         uri = FileProvider.getUriForFile(context,
                                 context.getPackageName() + ".FileProvider", findOpenFile);
-                        intent2.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                        intent2.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-                        intent2.setDataAndType(getImageContentUri(context, capturePath), "image/*");
+                        intentCrop.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                        intentCrop.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+                        intentCrop.setDataAndType(getImageContentUri(context, capturePath), "image/*");
                         context.grantUriPermission(context.getPackageName(), uri, Intent.FLAG_GRANT_WRITE_URI_PERMISSION
                                 | Intent.FLAG_GRANT_READ_URI_PERMISSION);
 
@@ -379,9 +378,9 @@ public class ImagePickerUtils {
 
                         uri = Uri.fromFile(findOpenFile);
                     }
-                    intent2.putExtra("output", uri);
+                    intentCrop.putExtra("output", uri);
 
-                    iStartFrouResult.startActivityForResult(intent2, 26);
+                    iStartFrouResult.startActivityForResult(intentCrop, 26);
                     return IMAGE_PICKER_SUCCESS;
                 } else {
                     return IMAGE_PICKER_CANCEL;
@@ -418,9 +417,8 @@ public class ImagePickerUtils {
                 }
 
             case 8197:
-                // -1 equals Activity.RESULT_OK. Unlike the other codes, a non-OK result returns
-                // UNKNOWN rather than CANCEL.
-                if (-1 == resultCode) {
+                // Unlike the other codes, a non-OK result returns UNKNOWN rather than CANCEL.
+                if (Activity.RESULT_OK == resultCode) {
 
                     List<Uri> uriListExtra = null;
                     if (intent != null) {

@@ -95,15 +95,15 @@ public class DJJPushMessageReceiver extends JPushMessageReceiver {
     }
 
     @Override
-    public void onRegister(Context context, String s) {
-        Log.d(TAG, "[onRegister] " + s);
+    public void onRegister(Context context, String registrationId) {
+        Log.d(TAG, "[onRegister] " + registrationId);
     }
 
     @Override
-    public void onConnected(Context context, boolean b) {
-        Log.d(TAG, "[onConnected] " + b);
+    public void onConnected(Context context, boolean connected) {
+        Log.d(TAG, "[onConnected] " + connected);
         // A lost connection triggers a full push re-initialisation.
-        if (!b) {
+        if (!connected) {
             MPushMessageUtil.initPush(context);
         }
     }
@@ -239,7 +239,7 @@ public class DJJPushMessageReceiver extends JPushMessageReceiver {
             return;
 
         String title;
-        String context1;
+        String content;
         Intent i = null;
         try {
             i = new Intent(context, SplashActivity.class);
@@ -248,7 +248,7 @@ public class DJJPushMessageReceiver extends JPushMessageReceiver {
             JSONObject jsonObject = new JSONObject(customMessage.extra);
             Iterator<String> sIterator = jsonObject.keys();
             title = customMessage.title;
-            context1 = customMessage.message;
+            content = customMessage.message;
             while (sIterator.hasNext()) {
                 String key = sIterator.next().toString();
                 // This is a standalone if. The else-if chain starts at nID, which is harmless
@@ -284,17 +284,17 @@ public class DJJPushMessageReceiver extends JPushMessageReceiver {
                     // message.
                     title = jsonObject.optString(key);
                 } else if ("context".equals(key)) {
-                    context1 = jsonObject.optString(key);
+                    content = jsonObject.optString(key);
                 }
             }
             i.putExtras(bundle);
             i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);//保证点击通知栏消息，跳到首页不重复跳转
             NotificationManager notificationManager = null;
-            Notification.Builder notification1;
+            Notification.Builder builder;
 
             // API 26 and above needs a channel. The package name is the channel id, and the static
             // flag creates the channel once per process.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
                 String channelId = context.getPackageName();
                 if (!isCreateChannel) {
@@ -307,28 +307,28 @@ public class DJJPushMessageReceiver extends JPushMessageReceiver {
                     notificationManager.createNotificationChannel(notificationChannel);
                     isCreateChannel = true;
                 }
-                notification1 = new Notification.Builder(context, channelId);
+                builder = new Notification.Builder(context, channelId);
             } else {
-                notification1 = new Notification.Builder(context);
+                builder = new Notification.Builder(context);
             }
 
-            notification1.setSmallIcon(R.drawable.app_logo)
+            builder.setSmallIcon(R.drawable.app_logo)
                     .setAutoCancel(true)
                     .setWhen(System.currentTimeMillis())
                     .setContentTitle(title)
-                    .setContentText(context1)
+                    .setContentText(content)
                     .setContentIntent(PendingIntent.getActivity(context, count, i, PendingIntent.FLAG_UPDATE_CURRENT));
 
             Notification.BigTextStyle bt = new Notification.BigTextStyle();
-            bt.bigText(context1).setSummaryText(title);
-            notification1.setStyle(bt);
-            Notification z = notification1.build();
+            bt.bigText(content).setSummaryText(title);
+            builder.setStyle(bt);
+            Notification notification = builder.build();
             // The sound and vibrate settings are stored per person id. An unset value reads as 1,
             // which means on.
             if (CacheAppData.readInt(context, StringUtil.makeupStringWithUnderline(DJCacheUtil.readPersonID(), "SoundMode"), 1) == 1)
-                z.defaults = z.defaults | Notification.DEFAULT_SOUND;
+                notification.defaults = notification.defaults | Notification.DEFAULT_SOUND;
             if (CacheAppData.readInt(context, StringUtil.makeupStringWithUnderline(DJCacheUtil.readPersonID(), "VibrateMode"), 1) == 1)
-                z.defaults = z.defaults | Notification.DEFAULT_VIBRATE;
+                notification.defaults = notification.defaults | Notification.DEFAULT_VIBRATE;
             // This fetch is repeated because below API 26 the manager above stays null.
             notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             // The id cycles through 0 to 4, so at most five of these notifications are shown at
@@ -336,7 +336,7 @@ public class DJJPushMessageReceiver extends JPushMessageReceiver {
             // count at 8. The pre-increment value of count is also the PendingIntent request code
             // above, so each shown notification gets its own intent extras under
             // FLAG_UPDATE_CURRENT.
-            notificationManager.notify(count++ % 5, z);//5范围内避免重复弹出消息气泡效果
+            notificationManager.notify(count++ % 5, notification);//5范围内避免重复弹出消息气泡效果
             loadNotificationMessage(context);
             Intent intent = new Intent();
             intent.setAction("notificationPoint");

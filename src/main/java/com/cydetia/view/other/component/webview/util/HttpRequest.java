@@ -138,13 +138,13 @@ public class HttpRequest {
 
 					// 设置ｈｅａｄ.
 					if (options != null && options.get("headers") != null) {
-						Map map0 = (Map) options.get("headers");
-						Map map = new HashMap(map0);
-						Iterator iterator = map.keySet().iterator();
+						Map headers = (Map) options.get("headers");
+						Map headerCopy = new HashMap(headers);
+						Iterator iterator = headerCopy.keySet().iterator();
 						while (iterator.hasNext()) {
 							Object key = iterator.next();
 							conn.setRequestProperty(String.valueOf(key),
-									String.valueOf(map0.get(String.valueOf(key))));
+									String.valueOf(headers.get(String.valueOf(key))));
 						}
 					}
 
@@ -186,24 +186,22 @@ public class HttpRequest {
 							if (createFile) {
 								file = savefile(context, inputValue);
 							}else {
-								Map<String, String> textmap = textMap;
-								String path = textmap.get("path");
+								String path = textMap.get("path");
 								file = new File(path);
 							}
 							// 文件类型和文件名优先取自options
 							if (options != null) {
-								Map<String,Object> data1 = (Map<String,Object>) options.get("data");
-								Map<String,Object> data  = (Map<String,Object>) data1.get("file");
-								contentType = String.valueOf(data.get("mimeType"));
-								fileName = String.valueOf(data.get("fileName"));
+								Map<String,Object> data = (Map<String,Object>) options.get("data");
+								Map<String,Object> fileInfo = (Map<String,Object>) data.get("file");
+								contentType = String.valueOf(fileInfo.get("mimeType"));
+								fileName = String.valueOf(fileInfo.get("fileName"));
 							} else {
 								contentType = fileMap.get("contentType");
 								fileName = fileMap.get("fileName");
 							}
-							String filename = fileName;
 							String sb = "\r\n" + "--" + BOUNDARY + "\r\n"
 									+ "Content-Disposition: form-data; name=\"file\"; fileName=\""
-									+ filename + "\"\r\n";
+									+ fileName + "\"\r\n";
 							sb += "Content-Type:" + contentType + "\r\n\r\n";
 							out.write(sb.getBytes());
 							DataInputStream in = new DataInputStream(
@@ -383,12 +381,12 @@ public class HttpRequest {
 				// 设置ｈｅａｄ.
 				Request.Builder header = new Request.Builder();
 				if (optios != null && optios.get("headers") != null) {
-					Map map0 = (Map) optios.get("headers");
-					Map map1 = new HashMap(map0);
-					Iterator iterator = map1.keySet().iterator();
+					Map headers = (Map) optios.get("headers");
+					Map headerCopy = new HashMap(headers);
+					Iterator iterator = headerCopy.keySet().iterator();
 					while (iterator.hasNext()) {
 						Object key = iterator.next();
-						header.addHeader(String.valueOf(key), String.valueOf(map0.get(String.valueOf(key))));
+						header.addHeader(String.valueOf(key), String.valueOf(headers.get(String.valueOf(key))));
 					}
 				}
 
@@ -502,15 +500,15 @@ public class HttpRequest {
 				// 请求头
 				Request.Builder header = new Request.Builder();
 				if (optios.get("headers") != null) {
-					Map map0 = (Map) optios
+					Map headers = (Map) optios
 							.get("headers");
-					Map map1 = new HashMap(
-							map0);
-					Iterator iterator = map1.keySet().iterator();
+					Map headerCopy = new HashMap(
+							headers);
+					Iterator iterator = headerCopy.keySet().iterator();
 					while (iterator.hasNext()) {
 						Object key = iterator.next();
 						header.addHeader(String.valueOf(key),
-								String.valueOf(map0.get(String.valueOf(key))));
+								String.valueOf(headers.get(String.valueOf(key))));
 					}
 				}
 				if (StringUtil.isBlank(content)) {
@@ -612,7 +610,7 @@ public class HttpRequest {
 		} else {
 			MError error = null;
 			try {
-				error = (MError) JSONUtil.parseJSON(res, MError.class);
+				error = JSONUtil.parseJSON(res, MError.class);
 			} catch (Exception e) {
 
 			}
